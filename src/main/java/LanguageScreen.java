@@ -1,0 +1,68 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * First-run language picker; choosing a language moves on to the legal screen.
+ */
+public final class LanguageScreen
+        extends Screen {
+    private int selectedIndex;
+    private Font smallFont = Font.getFont(0, 0, 8);
+    private Font boldFont = Font.getFont(0, 1, 0);
+
+    public final void onEnter(Object param) {
+        selectedIndex = 0;
+    }
+
+    public final void paint(Graphics g, boolean force) {
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
+        String[] names = Localization.names;
+        int y = 30;
+        for (int i = 0; i < names.length; i++) {
+            if (selectedIndex == i) {
+                g.setFont(boldFont);
+                g.setColor(0, 0, 0);
+                g.drawString(names[i], 60, y, 17);
+            } else {
+                g.setFont(smallFont);
+                g.setColor(128, 128, 128);
+                g.drawString(names[i], 60, y, 17);
+            }
+            y += 20;
+        }
+    }
+
+    public final boolean handleKey(int keyCode) {
+        switch (keyCode) {
+            case 1: {
+                if (selectedIndex > 0) {
+                    selectedIndex--;
+                    bluelava.playMoveSound();
+                }
+                return true;
+            }
+            case 2: {
+                if (selectedIndex < Localization.names.length - 1) {
+                    selectedIndex++;
+                    bluelava.playMoveSound();
+                }
+                return true;
+            }
+            case 5: {
+                // The language is applied and refreshed before any screen change, so the next
+                // screens load its strings.
+                Localization.setLanguage(Localization.codes[selectedIndex]);
+                bluelava.refreshLanguage();
+                if (Localization.codes[selectedIndex].equals("ru")) {
+                    // Russian also installs LocaleSetup as the current screen before the legal
+                    // screen is shown.
+                    bluelava.currentScreen = new LocaleSetup();
+                }
+                bluelava.showScreen("ttclegal", null);
+                break;
+            }
+        }
+        return true;
+    }
+}
