@@ -26,9 +26,9 @@ public final class ActivePiece {
         int drawY = baseY - 10 * cellSize + row * cellSize;
         int ghostY = baseY - 10 * cellSize + ghostRow * cellSize;
         if (GameScreen.gameOver) {
-            shape.drawShape(g, drawX, ghostY, rotation);
+            shape.drawFrame(g, drawX, ghostY, rotation);
         }
-        shape.drawShape(g, shape.colorId, drawX, drawY, rotation);
+        shape.drawBlocks(g, shape.colorIndex, drawX, drawY, rotation);
     }
 
     public final void reset() {

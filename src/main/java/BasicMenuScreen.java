@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu with two items: id 1 starts a new game, any other selection goes back.
+ * Menu with two items: id 1 exits the MIDlet, any other selection goes back.
  */
 public final class BasicMenuScreen extends Screen {
 
@@ -40,7 +40,7 @@ public final class BasicMenuScreen extends Screen {
 
         if (basicMenu.handleKey(keyCode)) {
 
-            bluelava.requestRepaint();
+            bluelava.repaintCanvas();
 
             return true;
         }
@@ -51,10 +51,10 @@ public final class BasicMenuScreen extends Screen {
             switch (basicMenu.getSelectedId()) {
 
                 case 1:
-                    bluelava.newGame();
+                    bluelava.exitApp();
                     break;
                 default:
-                    bluelava.goBack();
+                    bluelava.popScreen();
                     break;
             }
         }

@@ -119,7 +119,7 @@ public final class BitmapFont {
             int n9;
             // Clip is widened to the full screen for system-font text and restored afterwards in
             // both branches.
-            graphics.setClip(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
+            graphics.setClip(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
             graphics.setFont(this.systemFont);
             n9 = graphics.getColor();
             graphics.setColor(this.color);

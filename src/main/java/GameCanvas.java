@@ -88,7 +88,7 @@ public class GameCanvas extends Canvas
 
     for(int i=0; i<size; ++i) {
       bluelava.screenStack.elementAt(i);
-      if (Screen.onRepeat())
+      if (Screen.isActive())
         break;
     }
   }

@@ -10,26 +10,26 @@ public final class GameModeMenu extends Screen {
 	 */
 	public final void onEnter(Object param) {
 		needsReload = false;
-		menu = new PopupMenu("basic", Strings.text[6]);
+		menu = new PopupMenu("basic", Localization.strings[6]);
 		String sBest, sModeOne;
-		// When bluelava.soundOn is set, modes 1 and 2 show text 37 and cannot be started.
-		if(bluelava.soundOn) {
-			sBest = Strings.text[37];
-			sModeOne = Strings.text[37];
+		// In the demo (fullMode false), modes 1 and 2 show text 37 and cannot be started.
+		if(!bluelava.fullMode) {
+			sBest = Localization.strings[37];
+			sModeOne = Localization.strings[37];
 		} else {
-			sBest = Strings.text[10];
-			sModeOne = Strings.text[12];
+			sBest = Localization.strings[10];
+			sModeOne = Localization.strings[12];
 		}
 			
-		MenuItem marathonMode = new MenuItem(0, Strings.text[7]);
-		addOptions(marathonMode, Strings.text[8]);
+		MenuItem marathonMode = new MenuItem(0, Localization.strings[7]);
+		addOptions(marathonMode, Localization.strings[8]);
 		menu.addItem(marathonMode);
 
-		MenuItem survivalMode = new MenuItem(1, Strings.text[9]);
+		MenuItem survivalMode = new MenuItem(1, Localization.strings[9]);
 		addOptions(survivalMode, sBest);
 		menu.addItem(survivalMode);
 
-		MenuItem priceFightMode = new MenuItem(2, Strings.text[11]);
+		MenuItem priceFightMode = new MenuItem(2, Localization.strings[11]);
 		addOptions(priceFightMode, sModeOne);
 		menu.addItem(priceFightMode);
 		
@@ -42,7 +42,7 @@ public final class GameModeMenu extends Screen {
 	 */
 	private void addOptions(MenuItem item, String desc) {
 		// wrap the description and keep at most three lines of it
-		Vector v_lines = PagedTextScreen.wrapText(menu.style.font, new String[] {desc}, menu.maxTextWidth);
+		Vector v_lines = PagedTextScreen.wrapText(menu.style.systemFont, new String[] {desc}, menu.maxTextWidth);
 		int lines = Math.min(3, v_lines.size());
 		for(int x = 0; x < lines; x++) {
 			item.addLine((String) v_lines.elementAt(x));
@@ -63,17 +63,17 @@ public final class GameModeMenu extends Screen {
 
 	public final boolean handleKey(int keyCode) {
 		if (menu.handleKey(keyCode)) {
-			bluelava.requestRepaint();
+			bluelava.repaintCanvas();
 			return true;
 		}
 		if(keyCode == 5 || keyCode == 22) {
-			// Starts only mode 0 while soundOn is set; any mode otherwise.
-			if(!bluelava.soundOn || menu.getSelectedId() <= 0) {
+			// Chooses only mode 0 in the demo; any mode otherwise.
+			if(bluelava.fullMode || menu.getSelectedId() <= 0) {
 				// The item id doubles as the saved game mode.
 				GameScreen.mode = (byte) menu.getSelectedId();
-				bluelava.saveSettings();
+				bluelava.savePrefs();
 				needsReload = true;
-				bluelava.startGame(); // start appropriate mode
+				bluelava.popScreen(); // back to the main menu, which shows the chosen mode
 			}
 		}
 

@@ -86,13 +86,11 @@ public final class GameOverScreen
 
     public final void paint(Graphics g, boolean force) {
         g.drawImage(bluelava.backBuffer, 0, 0, 20);
-        // Compares by reference, so this branch runs only if getLanguage returns the same String
-        // instance as the literal.
-        if (Localization.getLanguage() == "ru") {
-            HudRenderer.labelFont.drawText(g, "Нажмите любую", bluelava.screenWidth() / 2, bluelava.screenHeight() - 21, 1);
-            HudRenderer.labelFont.drawText(g, "клавишу", bluelava.screenWidth() / 2, bluelava.screenHeight() - 11, 1);
+        if ("ru".equals(Localization.getLanguage())) {
+            HudRenderer.labelFont.drawText(g, "Нажмите любую", bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 21, 1);
+            HudRenderer.labelFont.drawText(g, "клавишу", bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 11, 1);
         } else {
-            HudRenderer.labelFont.drawText(g, Localization.strings[28], bluelava.screenWidth() / 2, bluelava.screenHeight() - 11, 1);
+            HudRenderer.labelFont.drawText(g, Localization.strings[28], bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 11, 1);
         }
     }
 
@@ -100,9 +98,9 @@ public final class GameOverScreen
         // A finished game returns to the menu; a best-score view started with null restarts the
         // game.
         if (hasResult) {
-            bluelava.showScreen("mainmenu", null);
+            bluelava.resetToScreen("mainmenu", null);
         } else {
-            bluelava.restartGame();
+            bluelava.popScreen();
         }
         return true;
     }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Score, level and clock for one game; timeLimit is the current level, starting one below
- * GameScreen.levelCount and raised by awardBonus.
+ * GameScreen.difficulty and raised by awardBonus.
  */
 public final class GameScore {
     public boolean active;
@@ -28,7 +28,7 @@ public final class GameScore {
         this.startOffset = 0;
         // awardBonus runs once at game start and increments this, so the first level shown is
         // levelCount.
-        this.timeLimit = GameScreen.levelCount - 1;
+        this.timeLimit = GameScreen.difficulty - 1;
         this.bonus = 0;
         this.value = 0;
         this.bestBonus = 0;
@@ -158,7 +158,7 @@ public final class GameScore {
             n5 /= 10;
         }
         if (n6 > 99999) {
-            HudRenderer.largeFont.drawText(graphics, string, n2, n3, 1);
+            HudRenderer.bigFont.drawText(graphics, string, n2, n3, 1);
         } else {
             HudRenderer.smallFont.drawText(graphics, string, n2, n3, 1);
         }

@@ -63,10 +63,10 @@ public final class GameScreen extends Screen {
 
 	public final void refresh() {
 		if (this.gameLoop == null) {
-			bluelava.prepareGame();
+			bluelava.initLoadingBar();
 			this.gameLoop = new GameThread();
 			this.board = new BoardView();
-			this.board.setSize(bluelava.screenWidth(), bluelava.screenHeight());
+			this.board.setSize(bluelava.getScreenWidth(), bluelava.getScreenHeight());
 			this.running = true;
 		} else {
 			// A second refresh keeps the running game and blocks keys until onShow clears
@@ -80,11 +80,12 @@ public final class GameScreen extends Screen {
 		// The thread starts only once; a later show only resumes input.
 		if (!this.gameLoop.isAlive()) {
 			this.gameLoop.start();
-			bluelava.requestRepaint();
+			bluelava.repaintCanvas();
 		}
 
 		if ((this.running) && (gameActive)) {
 			clearSuspended();
+			this.gameLoop.resumeGame();
 		}
 		bluelava.startTimer();
 	}
@@ -106,9 +107,9 @@ public final class GameScreen extends Screen {
 		if (this.gameLoop != null) {
 			this.board.paint(g, this.gameLoop);
 		}
-		if (bluelava.isFlagSet("tetris")) {
-			int yPos = bluelava.screenHeight() - 3 - HudRenderer.labelFont.baseline;
-			HudRenderer.labelFont.drawText(g, Strings.text[29], 1, yPos, 0);
+		if (bluelava.isScreenActive("tetris")) {
+			int yPos = bluelava.getScreenHeight() - 3 - HudRenderer.labelFont.baseline;
+			HudRenderer.labelFont.drawText(g, Localization.strings[29], 1, yPos, 0);
 		}
 	}
 

@@ -22,28 +22,28 @@ public final class GameThread
     public boolean holdInput;
     public ActivePiece heldPiece;
     public boolean dirty;
-    public static boolean forceDraw;
-    public static boolean skipDraw;
+    public static boolean tickDownHeld;
+    public static boolean softDropHeld;
     public boolean busy;
     public long lastMillis;
     public int retries;
 
     public GameThread() {
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.serial = new BoardGrid();
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.pieceFactory = new PieceQueue();
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.score = new GameScore();
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.state = null;
         this.stateSpawn = new GameState(this){
 
             @Override
             public final void enter(GameThread gameThread) {
-                // With sound on, each spawn spends one of the retries set in run; below zero the
+                // In the demo, each spawn spends one of the retries set in run; below zero the
                 // game goes to game over.
-                if (bluelava.soundOn) {
+                if (!bluelava.fullMode) {
                     GameThread gameThread2 = GameThread.this;
                     gameThread2.retries--;
                     if (GameThread.this.retries < 0) {
@@ -62,7 +62,7 @@ public final class GameThread
             @Override
             public final void update(GameThread gameThread) {
                 gameThread.serial.markDirty();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 GameThread.this.sleepFrames(500L);
                 gameThread.currentPiece = gameThread.pieceFactory.next(gameThread.serial);
                 // If the new piece cannot be placed where it spawns, the board is full and the
@@ -73,10 +73,10 @@ public final class GameThread
                 }
                 gameThread.setState(gameThread.stateFalling);
                 gameThread.serial.markDirty();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
         };
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.stateFalling = new GameState(this){
 
             public long delay;
@@ -113,7 +113,7 @@ public final class GameThread
                 }
             }
         };
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.stateLocked = new GameState(this){
 
             @Override
@@ -151,7 +151,7 @@ public final class GameThread
                 }
             }
         };
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.stateClear = new GameState(this){
 
             @Override
@@ -170,27 +170,27 @@ public final class GameThread
                 gameThread.score.applyMove(n2);
                 // Blink and fade of the full rows: each level change is followed by a redraw.
                 gameThread.serial.setLevel(255);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(0);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(255);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(192);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(128);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(64);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 gameThread.serial.setLevel(0);
                 gameThread.serial.clearFullRows();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 // Level-ups are processed before the next piece spawns so its fall speed uses the
                 // new level.
                 gameThread.score.waitForBonus(gameThread);
                 gameThread.setState(gameThread.stateSpawn);
             }
         };
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.stateOver = new GameState(this){
 
             @Override
@@ -209,32 +209,32 @@ public final class GameThread
                     // blink the last piece
                     for (int i2 = 0; i2 < 15; ++i2) {
                         gameThread.currentPiece = activePiece;
-                        bluelava.requestRedraw();
+                        bluelava.repaintCanvas();
                         gameThread.sleepFrames(100L);
                         gameThread.currentPiece = null;
-                        bluelava.requestRedraw();
+                        bluelava.repaintCanvas();
                         gameThread.sleepFrames(100L);
                     }
                 } else {
                     gameThread.sleepFrames(3000L);
                 }
                 // Only leaves the screen if the game screen is still showing.
-                if (bluelava.isActiveScreen("tetris")) {
+                if (bluelava.isScreenActive("tetris")) {
                     gameThread.running = false;
-                    if (bluelava.soundOn) {
-                        bluelava.gameOver = true;
-                        bluelava.platform.exitGame();
+                    if (!bluelava.fullMode) {
+                        bluelava.pendingMainMenu = true;
+                        bluelava.midlet.exitGame();
                     } else {
-                        bluelava.showScreen("records", gameThread.score.snapshot());
+                        bluelava.resetToScreen("records", gameThread.score.snapshot());
                     }
                 }
             }
         };
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.running = true;
         this.pauseDepth = 0;
-        forceDraw = false;
-        skipDraw = false;
+        tickDownHeld = false;
+        softDropHeld = false;
         this.busy = false;
         this.markRedraw();
     }
@@ -242,7 +242,7 @@ public final class GameThread
     /**
      * Sets quitRequested before waking so sleepFrames returns at once and does not wait again.
      */
-    public final void stop() {
+    public final void shutdown() {
         this.quitRequested = true;
         this.running = false;
         this.wakeAll();
@@ -250,19 +250,19 @@ public final class GameThread
 
     @Override
     public final void run() {
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.pieceFactory.fillFactory();
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.score.awardBonus(this);
-        bluelava.loadingStep();
+        bluelava.tickLoadingBar();
         this.lastMillis = System.currentTimeMillis();
-        bluelava.loadingStep();
-        bluelava.finishLoading();
+        bluelava.tickLoadingBar();
+        bluelava.hideLoadingBar();
         this.score.resume();
         this.retries = 14;
         this.setState(this.stateSpawn);
         SoundManager.play(0);
-        bluelava.requestRedraw();
+        bluelava.repaintCanvas();
         this.score.resume();
         this.score.reset();
         // The time limit is checked every loop, before the state update.
@@ -271,14 +271,14 @@ public final class GameThread
                 bluelava.stopTimer();
                 this.state = null;
                 this.score.pause();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 ScoreRecord scoreRecord = this.score.snapshot();
                 SoundManager.play(4);
                 this.sleepFrames(3000L);
-                bluelava.showScreen("records", scoreRecord);
+                bluelava.resetToScreen("records", scoreRecord);
                 return;
             }
-            bluelava.requestRedraw();
+            bluelava.repaintCanvas();
             if (this.state == null) continue;
             this.state.update(this);
         }
@@ -300,14 +300,14 @@ public final class GameThread
         if (this.state == this.stateFalling) {
             this.busy = true;
             if (this.currentPiece.moveLeft()) {
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         } else if (this.state == this.stateLocked) {
             this.busy = true;
             if (this.currentPiece.moveLeft()) {
                 this.wakeAll();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         }
@@ -323,14 +323,14 @@ public final class GameThread
         if (this.state == this.stateFalling) {
             this.busy = true;
             if (this.currentPiece.moveRight()) {
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         } else if (this.state == this.stateLocked) {
             this.busy = true;
             if (this.currentPiece.moveRight()) {
                 this.wakeAll();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         }
@@ -346,14 +346,14 @@ public final class GameThread
         if (this.state == this.stateFalling) {
             this.busy = true;
             if (this.currentPiece.rotateClockwise()) {
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         } else if (this.state == this.stateLocked) {
             this.busy = true;
             if (this.currentPiece.rotateClockwise()) {
                 this.wakeAll();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         }
@@ -369,14 +369,14 @@ public final class GameThread
         if (this.state == this.stateFalling) {
             this.busy = true;
             if (this.currentPiece.rotateCounterClockwise()) {
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         } else if (this.state == this.stateLocked) {
             this.busy = true;
             if (this.currentPiece.rotateCounterClockwise()) {
                 this.wakeAll();
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
             }
             this.busy = false;
         }
@@ -454,7 +454,7 @@ public final class GameThread
             // time again.
             if (this.pauseDepth > 0) {
                 this.sleepFrames(0L);
-                bluelava.requestRedraw();
+                bluelava.repaintCanvas();
                 return this.sleepFrames(l2);
             }
         } catch (InterruptedException interruptedException) {
@@ -487,13 +487,13 @@ public final class GameThread
         ++this.pauseDepth;
         if (this.pauseDepth <= 1) {
             this.score.pause();
-            forceDraw = false;
-            skipDraw = false;
+            tickDownHeld = false;
+            softDropHeld = false;
             this.holdInput = false;
             this.serial.setPaused(true);
             this.pieceFactory.setPaused(true);
             this.markRedraw();
-            bluelava.requestRedraw();
+            bluelava.repaintCanvas();
         }
     }
 
@@ -501,8 +501,8 @@ public final class GameThread
         --this.pauseDepth;
         if (this.pauseDepth <= 0) {
             this.score.resume();
-            forceDraw = false;
-            skipDraw = false;
+            tickDownHeld = false;
+            softDropHeld = false;
             this.holdInput = false;
             this.serial.setPaused(false);
             this.pieceFactory.setPaused(false);

@@ -123,16 +123,16 @@ public final class HudRenderer {
 	}
 
 	public static void drawTimePanel(String info, int score, int elapsedTimeInSeconds) {
-		drawBackground(bluelava.buffer, 1);
-		Graphics g = bluelava.buffer.getGraphics();
-		int screenWidth = bluelava.screenWidth();
-		int screenHeight = bluelava.screenHeight();
+		drawBackground(bluelava.backBuffer, 1);
+		Graphics g = bluelava.backBuffer.getGraphics();
+		int screenWidth = bluelava.getScreenWidth();
+		int screenHeight = bluelava.getScreenHeight();
 		int totalHeight = 40;
 		// Centres a block of 40 pixels; text is drawn at half the width with anchor 1.
 		int y = (screenHeight - totalHeight) / 2 + 6;
 		screenWidth /= 2;
 
-		PagedTextScreen.drawText(g, Strings.text[11], screenWidth, 2, 1);
+		PagedTextScreen.drawText(g, Localization.strings[11], screenWidth, 2, 1);
 		PagedTextScreen.drawText(g, info, screenWidth, 26, 1);
 		labelFont.drawText(g, "TIME", screenWidth, y, 1);
 		y += 15;
@@ -150,16 +150,16 @@ public final class HudRenderer {
 	 * lines.
 	 */
 	public static void drawCompactPanel(String info, int score, int level, int lines) {
-		drawBackground(bluelava.buffer, 1);
-		Graphics g = bluelava.buffer.getGraphics();
-		int screenWidth = bluelava.screenWidth();
-		int screenHeight = bluelava.screenHeight();
+		drawBackground(bluelava.backBuffer, 1);
+		Graphics g = bluelava.backBuffer.getGraphics();
+		int screenWidth = bluelava.getScreenWidth();
+		int screenHeight = bluelava.getScreenHeight();
 		int totalHeight = 40;
 		int y = (screenHeight - totalHeight) / 2 + 6;
 		int halfWidth = screenWidth / 2;
 		int quarterWidth = halfWidth / 2;
 
-		PagedTextScreen.drawText(g, Strings.text[9], halfWidth, 2, 1);
+		PagedTextScreen.drawText(g, Localization.strings[9], halfWidth, 2, 1);
 		PagedTextScreen.drawText(g, info, halfWidth, 26, 1);
 		labelFont.drawText(g, "SCORE", halfWidth, y, 1);
 		y += 15;
@@ -179,17 +179,17 @@ public final class HudRenderer {
 	 * lines, efficiency and power
 	 */
 	public static void drawStatsPanel(String info, int score, int level, int lines, int efficiency, int power) {
-		drawBackground(bluelava.buffer, 1);
-		Graphics g = bluelava.buffer.getGraphics();
-		int screenWidth = bluelava.screenWidth();
-		int screenHeight = bluelava.screenHeight();
+		drawBackground(bluelava.backBuffer, 1);
+		Graphics g = bluelava.backBuffer.getGraphics();
+		int screenWidth = bluelava.getScreenWidth();
+		int screenHeight = bluelava.getScreenHeight();
 		int totalHeight = 62;
 		int y = (screenHeight - totalHeight) / 2;
 		int halfWidth = screenWidth / 2;
 		// Two columns centred on a quarter and three quarters of the width, shifted right by 2.
 		int quarterWidth = halfWidth / 2 + 2;
 
-		PagedTextScreen.drawText(g, Strings.text[7], halfWidth, 2, 1);
+		PagedTextScreen.drawText(g, Localization.strings[7], halfWidth, 2, 1);
 		PagedTextScreen.drawText(g, info, halfWidth, 15, 1);
 		labelFont.drawText(g, "SCORE", halfWidth, y, 1);
 		y += 12;

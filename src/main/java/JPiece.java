@@ -12,7 +12,7 @@ public final class JPiece extends Piece {
         super.blocks[2].set(1, 0);
         super.blocks[3].set(-1, -1);
         colorIndex = 1;
-        maxRotation = 3;
+        rotationCount = 3;
         setupRotating();
         init();
     }
@@ -20,7 +20,7 @@ public final class JPiece extends Piece {
     /**
      * Rotation 0 keeps x in 1..8 so the three column mask stays on the board.
      */
-    public final boolean canPlace(BoardGrid board, int x, int y, int rotation) {
+    public final boolean canMoveTo(BoardGrid board, int x, int y, int rotation) {
         switch (rotation) {
         case 0:
             if (x < 1) {
@@ -127,7 +127,7 @@ public final class JPiece extends Piece {
     /**
      * Checks the cells right under the lowest block of each column for the given rotation.
      */
-    public final boolean canFall(BoardGrid board, int x, int y, int rotation) {
+    public final boolean canFallTo(BoardGrid board, int x, int y, int rotation) {
         switch (rotation) {
         case 0:
             // Row 29 is the bottom row in rotation 0; other rotations reach one row lower and stop

@@ -16,7 +16,7 @@ public final class LanguageScreen
 
     public final void paint(Graphics g, boolean force) {
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
+        g.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
         String[] names = Localization.names;
         int y = 30;
         for (int i = 0; i < names.length; i++) {
@@ -50,16 +50,17 @@ public final class LanguageScreen
                 return true;
             }
             case 5: {
-                // The language is applied and refreshed before any screen change, so the next
-                // screens load its strings.
+                // The language is applied, saved and refreshed before any screen change, so the
+                // next screens load its strings.
                 Localization.setLanguage(Localization.codes[selectedIndex]);
-                bluelava.refreshLanguage();
+                bluelava.savePrefs();
+                bluelava.setup.initScreens();
                 if (Localization.codes[selectedIndex].equals("ru")) {
-                    // Russian also installs LocaleSetup as the current screen before the legal
-                    // screen is shown.
-                    bluelava.currentScreen = new LocaleSetup();
+                    // Russian also rebuilds LocaleSetup, with the legal image page, before the
+                    // legal screen is shown.
+                    bluelava.setup = new LocaleSetup();
                 }
-                bluelava.showScreen("ttclegal", null);
+                bluelava.resetToScreen("ttclegal", null);
                 break;
             }
         }

@@ -74,7 +74,7 @@ public final class LocaleSetup
     // branch above.
     bluelava.registerScreen(new PagedTextScreen(1, HudRenderer.labelFont, "help.txt"), "help");
     bluelava.registerScreen(new PagedTextScreen(1, defaultStyle, "about.txt"), "about");
-    bluelava.registerScreen(new LanguageMenuScreen(), "langmenu");
+    bluelava.registerScreen(new LanguageScreen(), "langmenu");
     bluelava.registerScreen(new StartScreen(), "enablesounds");
 
     // "ttclegal" is registered only here. initScreens neither removes nor re-registers it, so the
@@ -172,7 +172,7 @@ public final class LocaleSetup
     bluelava.registerScreen(new BasicMenuScreen(), "exitconfirm");
     bluelava.registerScreen(new PagedTextScreen(1, HudRenderer.labelFont, "help.txt"), "help");
     bluelava.registerScreen(new PagedTextScreen(1, defaultStyle, "about.txt"), "about");
-    bluelava.registerScreen(new LanguageMenuScreen(), "langmenu");
+    bluelava.registerScreen(new LanguageScreen(), "langmenu");
     bluelava.registerScreen(new StartScreen(), "enablesounds");
   }
 

@@ -122,7 +122,7 @@ public final class Localization {
 
         Reader reader;
         InputStream in;
-        Class c = bluelava.platform.getClass();
+        Class c = bluelava.midlet.getClass();
         Vector lines = new Vector();
         LineReader lineReader = null;
         try {
@@ -163,7 +163,7 @@ public final class Localization {
     private static String[] aboutStrings() {
         String[] about = new String[9];
         String version;
-        version = ((MIDlet)bluelava.platform).getAppProperty("MIDlet-Version");
+        version = ((MIDlet)bluelava.midlet).getAppProperty("MIDlet-Version");
         if (version == null) {
             version = "1.0";
         }

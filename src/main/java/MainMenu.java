@@ -12,16 +12,16 @@ public final class MainMenu extends Screen {
 	}
 
 	public final void onEnter(Object param) {
-		menu = new PopupMenu("basic", Strings.text[24]);
-		MenuItem startItem = new MenuItem(0, Strings.text[25]);
+		menu = new PopupMenu("basic", Localization.strings[24]);
+		MenuItem startItem = new MenuItem(0, Localization.strings[25]);
 		menu.addItem(startItem);
 		if (SoundManager.isEnabled()) {
-			MenuItem soundItem = new MenuItem(1, Strings.text[22]);
+			MenuItem soundItem = new MenuItem(1, Localization.strings[22]);
 			soundItem.setType(3);
 			soundItem.value = SoundManager.isMuted() ? 0 : 1;
 			menu.addItem(soundItem);
 		}
-		MenuItem quitItem = new MenuItem(2, Strings.text[26]);
+		MenuItem quitItem = new MenuItem(2, Localization.strings[26]);
 		menu.addItem(quitItem);
 		menu.layout();
 	}
@@ -48,12 +48,12 @@ public final class MainMenu extends Screen {
 
 	public final boolean handleKey(int keyCode) {
 		if (this.menu.handleKey(keyCode)) {
-			bluelava.requestRepaint();
+			bluelava.repaintCanvas();
 			// Only a left, right or select key on the sound item (id 1) writes the mute setting;
 			// the item value 1 means sound on.
 			if (menu.getSelectedId() == 1 && (keyCode == 3 || keyCode == 4 || keyCode == 5 || keyCode == 22)) {
 				SoundManager.setMuted(menu.getValueById(1) == 0);
-				bluelava.saveSettings();
+				bluelava.savePrefs();
 				// Plays sound 6 as an audible check only when sound was just turned on.
 				if (menu.getValueById(1) == 1) {
 					SoundManager.play(6);
@@ -67,15 +67,15 @@ public final class MainMenu extends Screen {
 			} else {
 				switch (this.menu.getSelectedId()) {
 				case 0:
-					bluelava.startGame();
-					bluelava.saveSettings();
+					bluelava.popScreen();
+					bluelava.savePrefs();
 					break;
 				case 1:
 				default:
 					break;
 				case 2:
-					// Quit reopens this same screen.
-					bluelava.showScreen("mainmenu", null);
+					// Quit leaves the game for the main menu.
+					bluelava.resetToScreen("mainmenu", null);
 				}
 				return true;
 			}

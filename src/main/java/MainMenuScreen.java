@@ -25,24 +25,24 @@ extends Screen {
     public final void paint(Graphics graphics, boolean bl2) {
         this.menu.paint(graphics);
         if (!bl2) {
-            bluelava.finishPaint();
+            bluelava.flushScreen();
         }
     }
 
     @Override
     public final boolean handleKey(int n2) {
-        // Keys the menu consumes only redraw; keys 5 and 22 confirm, and item id 1 clears locale
-        // setup and refreshes before going back.
+        // Keys the menu consumes only redraw; keys 5 and 22 confirm, and item id 1 clears the
+        // current mode's records and saves them before going back.
         if (!this.menu.handleKey(n2)) {
             if (n2 == 5 || n2 == 22) {
                 if (this.menu.getSelectedId() == 1) {
-                    LocaleSetup.clear();
-                    bluelava.refresh();
+                    LocaleSetup.resetRunCounters();
+                    bluelava.savePrefs();
                 }
-                bluelava.goBack();
+                bluelava.popScreen();
             }
         } else {
-            bluelava.requestRedraw();
+            bluelava.repaintCanvas();
         }
         return true;
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Main menu. The item list depends on whether sound is on; item ids choose the action, not the
+ * Main menu. The item list depends on whether this is the demo; item ids choose the action, not the
  * positions.
  */
 public final class MainMenuScreen2
@@ -39,9 +39,9 @@ public final class MainMenuScreen2
             normalStyle = HudRenderer.labelFont;
             selectedStyle = HudRenderer.titleFont;
         }
-        if (bluelava.soundOn) {
+        if (!bluelava.fullMode) {
             menuItems = new MenuItem[]{new MenuItem(0, Localization.strings[36]), new MenuItem(1, Localization.strings[14]), new MenuItem(7, Localization.strings[40].toUpperCase()), new MenuItem(9, Localization.strings[41].toUpperCase()), new MenuItem(8, Localization.strings[39].toUpperCase()), new MenuItem(3, Localization.strings[16]), new MenuItem(4, Localization.strings[17]), new MenuItem(5, Localization.strings[30]), new MenuItem(6, Localization.strings[18])};
-            // The longer sound-on list uses tighter spacing so that all nine items fit.
+            // The longer demo list uses tighter spacing so that all nine items fit.
             itemSpacing = 12;
         } else {
             menuItems = new MenuItem[]{new MenuItem(0, Localization.strings[13]), new MenuItem(1, Localization.strings[14]), new MenuItem(2, Localization.strings[15]), new MenuItem(3, Localization.strings[16]), new MenuItem(4, Localization.strings[17]), new MenuItem(5, Localization.strings[30]), new MenuItem(6, Localization.strings[18])};
@@ -109,9 +109,9 @@ public final class MainMenuScreen2
             }
             return;
         }
-        HudRenderer.labelFont.drawText(g, Localization.strings[19], bluelava.screenWidth() / 2, bluelava.screenHeight() - 24, 1);
-        HudRenderer.labelFont.drawText(bluelava.backBuffer.getGraphics(), Localization.strings[19], bluelava.screenWidth() / 2, bluelava.screenHeight() - 24, 1);
-        bluelava.finishLaunch();
+        HudRenderer.labelFont.drawText(g, Localization.strings[19], bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 24, 1);
+        HudRenderer.labelFont.drawText(bluelava.backBuffer.getGraphics(), Localization.strings[19], bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 24, 1);
+        bluelava.initLoadingBar();
     }
 
     public final boolean handleKey(int keyCode) {
@@ -134,11 +134,11 @@ public final class MainMenuScreen2
 
             case 5:
             case 22: {
-                // Ids 7 to 9 exist only in the sound-on list and call platform actions.
+                // Ids 7 to 9 exist only in the demo list and call platform actions.
                 switch (menuItems[selectedIndex].id) {
                     case 0: {
                         launching = true;
-                        bluelava.startNewGame();
+                        bluelava.repaintCanvas();
                         bluelava.replaceScreen("tetris", null);
                         launching = false;
                         break;
@@ -168,15 +168,15 @@ public final class MainMenuScreen2
                         break;
                     }
                     case 7: {
-                        bluelava.platform.actionFirst();
+                        bluelava.midlet.actionFirst();
                         break;
                     }
                     case 9: {
-                        bluelava.platform.actionThird();
+                        bluelava.midlet.actionThird();
                         break;
                     }
                     case 8: {
-                        bluelava.platform.actionSecond();
+                        bluelava.midlet.actionSecond();
                         break;
                     }
                 }

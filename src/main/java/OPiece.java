@@ -11,12 +11,12 @@ public final class OPiece extends Piece {
         super.blocks[2].set(0, -1);
         super.blocks[3].set(1, -1);
         colorIndex = 6;
-        maxRotation = 0;
+        rotationCount = 0;
         setupFixed();
         init();
     }
 
-    public final boolean canPlace(BoardGrid board, int x, int y, int rotation) {
+    public final boolean canMoveTo(BoardGrid board, int x, int y, int rotation) {
         if (x < 0) {
             return false;
         }
@@ -41,7 +41,7 @@ public final class OPiece extends Piece {
         return true;
     }
 
-    public final boolean canFall(BoardGrid board, int x, int y, int rotation) {
+    public final boolean canFallTo(BoardGrid board, int x, int y, int rotation) {
         // Row 29 is the lowest the piece can rest on.
         if (y >= 29) {
             return false;

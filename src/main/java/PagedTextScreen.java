@@ -82,7 +82,7 @@ public final class PagedTextScreen
             leftMargin = 2 + arrowUpImage.getWidth();
             rightMargin = 2 + arrowUpImage.getWidth();
         }
-        return wrapText(style, strings, bluelava.screenWidth() - leftMargin - rightMargin);
+        return wrapText(style, strings, bluelava.getScreenWidth() - leftMargin - rightMargin);
     }
 
     /**
@@ -141,6 +141,13 @@ public final class PagedTextScreen
         return wrapped;
     }
 
+    /**
+     * Draws with the title font, as the result panels do for their titles and values.
+     */
+    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
+        HudRenderer.titleFont.drawText(g, text, x, y, anchor);
+    }
+
     public final void onEnter(Object screen) {
         dismissed = false;
         needsReload = true;
@@ -170,7 +177,7 @@ public final class PagedTextScreen
             // Russian text gets two extra pixels of line spacing.
             lineHeight += 2;
         }
-        linesPerPage = (bluelava.screenHeight() - contentBottom - contentTop) / lineHeight;
+        linesPerPage = (bluelava.getScreenHeight() - contentBottom - contentTop) / lineHeight;
         pageIndex = 0;
         // Ceiling division: for example 23 lines at 10 per page give 3 pages.
         pageCount = (lines.size() + linesPerPage - 1) / linesPerPage;
@@ -182,7 +189,7 @@ public final class PagedTextScreen
         dismissed = true;
         if (autoClose) {
             countdown = timeout;
-            bluelava.refreshScreen();
+            bluelava.repaintCanvas();
         }
     }
 
@@ -241,9 +248,9 @@ public final class PagedTextScreen
             case 22:
             case 23: {
                 if (style == STYLE_FIND_DEVICE) {
-                    bluelava.doAction();
+                    bluelava.exitApp();
                 } else if (style == STYLE_INFO) {
-                    bluelava.restartGame();
+                    bluelava.popScreen();
                 } else if (style != STYLE_GAME_HELP) {
                     closeScreen();
                 }
@@ -251,13 +258,13 @@ public final class PagedTextScreen
             }
             case 24: {
                 if (style == STYLE_HELP || style == STYLE_HIGH_SCORE || style == STYLE_GAME_HELP) {
-                    if (bluelava.canGoBack()) {
-                        bluelava.restartGame();
+                    if (bluelava.hasOverlay()) {
+                        bluelava.popScreen();
                     } else {
                         bluelava.replaceScreen("mainmenu", null);
                     }
                 } else if (style == STYLE_PAUSE) {
-                    bluelava.doAction();
+                    bluelava.exitApp();
                 } else if (style == STYLE_INFO) {
                     closeScreen();
                 }
@@ -271,8 +278,8 @@ public final class PagedTextScreen
         // With no returnTo set, returns to the running game if there is one, otherwise to the main
         // menu.
         if (returnTo == null) {
-            if (bluelava.canGoBack()) {
-                bluelava.restartGame();
+            if (bluelava.hasOverlay()) {
+                bluelava.popScreen();
             } else {
                 bluelava.replaceScreen("mainmenu", null);
             }
@@ -286,8 +293,8 @@ public final class PagedTextScreen
     public final void paint(Graphics g, boolean force) {
         int headerHeight = 2 + textStyle.baseline;
         int topOffset = header == null ? 0 : headerHeight;
-        int viewWidth = bluelava.screenWidth();
-        int viewHeight = bluelava.screenHeight();
+        int viewWidth = bluelava.getScreenWidth();
+        int viewHeight = bluelava.getScreenHeight();
         int bottomOffset = viewHeight - headerHeight;
         g.drawImage(bluelava.backBuffer, 0, 0, 20);
         if (header != null) {
@@ -300,7 +307,7 @@ public final class PagedTextScreen
         if (lastLine > lines.size()) {
             lastLine = lines.size();
         }
-        int textX = (style == STYLE_ABOUT ? 4 : bluelava.screenWidth() / 2);
+        int textX = (style == STYLE_ABOUT ? 4 : bluelava.getScreenWidth() / 2);
         // The about style is left-aligned from the top. Other styles centre the page vertically in
         // the area above the soft-key bar.
         int startY = (style == STYLE_ABOUT ? 2 + topOffset : bottomOffset / 2 - (lastLine - firstLine) * lineHeight / 2);
@@ -313,7 +320,7 @@ public final class PagedTextScreen
             if (!autoClose) {
                 // Prompt is shown only when the legal screen waits for a key rather than a
                 // timeout.
-                textStyle.drawText(g, Localization.strings[28], bluelava.screenWidth() / 2, bluelava.screenHeight() - 20, 1);
+                textStyle.drawText(g, Localization.strings[28], bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 20, 1);
             }
         } else {
             g.setColor(0, 0, 128);

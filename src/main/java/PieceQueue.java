@@ -31,7 +31,7 @@ public final class PieceQueue {
 	public final void fillFactory() {
 		this.pieceFactory.fillPieces();
 		for (int i = 0; i < 4; ++i) {
-			// The random int may be negative; take uses its absolute value.
+			// The random int may be negative; take clears its sign bit.
 			queue.addElement(pieceFactory.take(random.nextInt()));
 		}
 
@@ -91,7 +91,7 @@ public final class PieceQueue {
 			pieces[0] = new PieceShapeB();
 			pieces[1] = new JPiece();
 			pieces[2] = new SPiece();
-			pieces[3] = new TPiece();
+			pieces[3] = new LPiece();
 			pieces[4] = new ZPiece();
 			pieces[5] = new PieceShapeA();
 			pieces[6] = new OPiece();
@@ -107,9 +107,8 @@ public final class PieceQueue {
 				bagSize = bag.size(); 
 			}
 			
-			// Index Integer.MIN_VALUE stays negative under Math.abs and would fail here.
-			Piece piece = (Piece) bag.elementAt(Math.abs(index) % bagSize);
-			bag.removeElementAt(Math.abs(index) % bagSize);
+			Piece piece = (Piece) bag.elementAt((index & 0x7FFFFFFF) % bagSize);
+			bag.removeElementAt((index & 0x7FFFFFFF) % bagSize);
 			return piece;
 		}
 

@@ -5,20 +5,20 @@
 public final class PieceShapeA
         extends Piece {
     /**
-     * Per-rotation draw offsets in half cells; getOffsetX scales them by cellSize / 2.
+     * Per-rotation draw offsets in half cells; offsetX scales them by cellSize / 2.
      */
     public static int[] offsetX = {-2, -1, 0, -1};
     public static int[] offsetY = {-1, -2, 0, 0};
 
     public PieceShapeA() {
-        blocks[0].setOffset(0, 0);
-        blocks[1].setOffset(1, 0);
-        blocks[2].setOffset(2, 0);
-        blocks[3].setOffset(-1, 0);
-        colorId = 5;
+        blocks[0].set(0, 0);
+        blocks[1].set(1, 0);
+        blocks[2].set(2, 0);
+        blocks[3].set(-1, 0);
+        colorIndex = 5;
         rotationCount = 3;
         layoutA();
-        normalize();
+        init();
     }
 
     public final boolean canMoveTo(BoardGrid board, int x, int y, int rotation) {
@@ -151,11 +151,11 @@ public final class PieceShapeA
         return true;
     }
 
-    public final int getOffsetX(int blockIndex) {
+    public final int offsetX(int blockIndex) {
         return offsetX[blockIndex] * BoardView.cellSize / 2;
     }
 
-    public final int getOffsetY(int blockIndex) {
+    public final int offsetY(int blockIndex) {
         return offsetY[blockIndex] * BoardView.cellSize / 2;
     }
 }

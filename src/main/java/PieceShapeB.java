@@ -11,14 +11,14 @@ public final class PieceShapeB
     public static int[] offsetY = {0, -1, -2, -1};
 
     public PieceShapeB() {
-        blocks[0].setOffset(0, 0);
-        blocks[1].setOffset(0, -1);
-        blocks[2].setOffset(-1, 0);
-        blocks[3].setOffset(1, 0);
-        colorId = 7;
+        blocks[0].set(0, 0);
+        blocks[1].set(0, -1);
+        blocks[2].set(-1, 0);
+        blocks[3].set(1, 0);
+        colorIndex = 7;
         rotationCount = 3;
-        layoutB();
-        normalize();
+        setupRotating();
+        init();
     }
 
     public final boolean canMoveTo(BoardGrid board, int x, int y, int rotation) {
@@ -163,11 +163,11 @@ public final class PieceShapeB
         return true;
     }
 
-    public final int getOffsetX(int blockIndex) {
+    public final int offsetX(int blockIndex) {
         return offsetX[blockIndex] * BoardView.cellSize / 2;
     }
 
-    public final int getOffsetY(int blockIndex) {
+    public final int offsetY(int blockIndex) {
         return offsetY[blockIndex] * BoardView.cellSize / 2;
     }
 }

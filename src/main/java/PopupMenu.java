@@ -33,7 +33,7 @@ public final class PopupMenu {
      */
     private int textWidth(String s) {
         int w = style.itemFont.textWidth(s);
-        if (w > bluelava.screenWidth() - 10) {
+        if (w > bluelava.getScreenWidth() - 10) {
             w = style.systemFont.textWidth(s);
         }
         return w;
@@ -138,7 +138,7 @@ public final class PopupMenu {
         g.drawRect(2, 2, width - 5, height - 5);
         if (title != null) {
             g.fillRect(2, 2, width - 4, 2 + titleHeight);
-            if (style.titleFont.textWidth(title) > bluelava.screenWidth() - 10) {
+            if (style.titleFont.textWidth(title) > bluelava.getScreenWidth() - 10) {
                 style.systemFont.drawText(g, title, width / 2, 3,
                     Graphics.HCENTER);
             } else {
@@ -192,9 +192,9 @@ public final class PopupMenu {
         }
         highlightWidth = 4 + maxTextWidth;
         width = 5 + 5 + highlightWidth;
-        left = (bluelava.screenWidth() - width) / 2;
+        left = (bluelava.getScreenWidth() - width) / 2;
         textX = left + 5;
-        centerX = bluelava.screenWidth() / 2;
+        centerX = bluelava.getScreenWidth() / 2;
 
         // calculate popup menu height
         height = 1 + 2 + count * rowHeight + 2 + 2;
@@ -208,7 +208,7 @@ public final class PopupMenu {
 
         // Centering is done before the title height is added. The title then pushes top up by its
         // full height, so the item rows stay centered and the title grows upward.
-        top = (bluelava.screenHeight() - height) / 2;
+        top = (bluelava.getScreenHeight() - height) / 2;
         textY = top + 2 + 2;
 
         // titlebar
@@ -278,7 +278,7 @@ public final class PopupMenu {
                 s = items[i].label;
                 break;
             }
-            if (style.itemFont.textWidth(s) > bluelava.screenWidth() - 10) {
+            if (style.itemFont.textWidth(s) > bluelava.getScreenWidth() - 10) {
                 style.systemFont.drawText(g, s, centerX, y, Graphics.HCENTER);
             } else {
                 style.itemFont.drawText(g, s, centerX, y, Graphics.HCENTER);

@@ -53,6 +53,6 @@ public final class ScoreRecord {
 			break;
 
 		}
-		bluelava.saveSettings();
+		bluelava.savePrefs();
 	}
 }

@@ -53,7 +53,7 @@ public class Screen {
 	public boolean onTimer() {
 		// Repaints at most once every two seconds.
 		if (System.currentTimeMillis() - lastTick > 2000L) {
-			bluelava.requestRepaint();
+			bluelava.repaintCanvas();
 			lastTick = System.currentTimeMillis();
 		}
 		return true;

@@ -20,7 +20,7 @@ public final class SettingsScreen extends Screen {
         // overflow.
         menuItem = new MenuItem(1, Localization.strings[20]);
         menuItem.setType(1);
-        menuItem.value = GameScreen.levelCount;
+        menuItem.value = GameScreen.difficulty;
         menuItem.setRange(1, 15);
         settingsMenu.addItem(menuItem);
 
@@ -60,7 +60,7 @@ public final class SettingsScreen extends Screen {
         super.onResume();
 
         // Copies menu values back into the game state when this screen resumes.
-        GameScreen.levelCount = (byte) settingsMenu.getValueById(1);
+        GameScreen.difficulty = (byte) settingsMenu.getValueById(1);
         GameScreen.gameOver = settingsMenu.getValueById(2) == 1;
         if (SoundManager.isEnabled()) {
             SoundManager.setMuted(settingsMenu.getValueById(3) == 0);
@@ -76,14 +76,14 @@ public final class SettingsScreen extends Screen {
 
         settingsMenu.paint(g);
 
-        if (!softkeys) bluelava.drawSoftkeys();
+        if (!softkeys) bluelava.flushScreen();
     }
 
     public final boolean handleKey(int keyCode) {
 
         if (settingsMenu.handleKey(keyCode)) {
 
-            bluelava.requestRepaint();
+            bluelava.repaintCanvas();
 
             // apply the sound option as soon as it is changed
             if (settingsMenu.getSelectedId() == 3) {
@@ -93,7 +93,7 @@ public final class SettingsScreen extends Screen {
                 if (keyCode == 3 || keyCode == 4 || keyCode == 5 || keyCode == 22) {
 
                     SoundManager.setMuted(settingsMenu.getValueById(3) == 0);
-                    bluelava.saveSettings();
+                    bluelava.savePrefs();
 
                     if (settingsMenu.getValueById(3) == 1) {
 
@@ -111,24 +111,24 @@ public final class SettingsScreen extends Screen {
             switch (settingsMenu.getSelectedId()) {
 
                 case 0:
-                    bluelava.goBack();
-                    bluelava.saveSettings();
+                    bluelava.popScreen();
+                    bluelava.savePrefs();
                     break;
 
                 case 4:
-                    bluelava.showScreen("clearscores",null);
+                    bluelava.pushScreen("clearscores",null);
                     break;
 
                 // No item with id 5 is added in onEnter, so this case runs only if one is added
                 // elsewhere.
                 case 5:
 					if(websiteEnabled)
-                        bluelava.showScreen("website",null);
+                        bluelava.pushScreen("website",null);
                     break;
 
                 case 6:
                     System.out.println("lang menu");
-                    bluelava.showScreen("langmenu",null);
+                    bluelava.pushScreen("langmenu",null);
                     break;
             }
         }

@@ -52,21 +52,23 @@ extends Screen {
         if (this.frameCount >= 20) {
             // Skips language selection when a game mode is set, only one language exists, or one
             // is already chosen.
-            if (((MoMIDlet)bluelava.platform).getGameMode() != -1 || Localization.codes.length <= 1 || Localization.currentLanguage != null) {
-                if (Localization.codes.length <= 1) {
+            if (((MoMIDlet)bluelava.midlet).getGameMode() != -1 || Localization.codes.length <= 1 || Localization.currentLanguage != null) {
+                // With none chosen yet the first offered language is taken; Options > Language
+                // changes it.
+                if (Localization.codes.length <= 1 || Localization.getLanguage() == null) {
                     Localization.setLanguage(Localization.codes[0]);
                 }
                 if (Localization.getLanguage() != null && Localization.getLanguage().equals("ru")) {
-                    // For "ru" the current screen is replaced with LocaleSetup before showing the
+                    // For "ru" LocaleSetup is rebuilt with the device fonts before showing the
                     // legal screen.
-                    bluelava.currentScreen = new LocaleSetup();
+                    bluelava.setup = new LocaleSetup();
                 }
-                bluelava.showScreen("ttclegal", null);
+                bluelava.resetToScreen("ttclegal", null);
             } else {
-                bluelava.showScreen("langSelect", null);
+                bluelava.resetToScreen("langSelect", null);
             }
         }
-        bluelava.requestRedraw();
+        bluelava.repaintCanvas();
         return true;
     }
 
@@ -77,8 +79,8 @@ extends Screen {
         if (this.needsRedraw && this.logoImage != null) {
             this.needsRedraw = false;
             graphics.setColor(0xFFFFFF);
-            graphics.fillRect(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
-            graphics.drawImage(this.logoImage, bluelava.screenWidth() / 2, bluelava.screenHeight() / 2, 3);
+            graphics.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
+            graphics.drawImage(this.logoImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, 3);
         }
         ++this.frameCount;
     }

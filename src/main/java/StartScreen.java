@@ -10,24 +10,24 @@ public final class StartScreen extends Screen {
     }
 
     public final void paintOverlay(Graphics g, int mx, int my) {
-        HudRenderer.drawBackground(bluelava.backgroundImage, -1);
+        HudRenderer.drawBackground(bluelava.backBuffer, -1);
     }
 
     public final void paint(Graphics g, boolean fully) {
         // menu background
-        g.drawImage(bluelava.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         HudRenderer.labelFont.drawText(g, Localization.strings[43],
-                bluelava.screenWidth() >> 1, bluelava.screenHeight() >> 1, Graphics.HCENTER);
+                bluelava.getScreenWidth() >> 1, bluelava.getScreenHeight() >> 1, Graphics.HCENTER);
 
         HudRenderer.labelFont.drawText(g, Localization.strings[5], 0,
-                bluelava.screenHeight() - HudRenderer.labelFont.baseline - 2,
+                bluelava.getScreenHeight() - HudRenderer.labelFont.baseline - 2,
                 0);
 
         // Anchor value 2 is taken as the graphics constant for RIGHT, placing the right-soft-key
         // label 3 pixels from the right edge. Anchor 0 on the left label falls back to the default
         // top-left placement.
-        HudRenderer.labelFont.drawText(g, Localization.strings[4], bluelava.screenWidth() - 3,
-                bluelava.screenHeight() - HudRenderer.labelFont.baseline - 2,
+        HudRenderer.labelFont.drawText(g, Localization.strings[4], bluelava.getScreenWidth() - 3,
+                bluelava.getScreenHeight() - HudRenderer.labelFont.baseline - 2,
                 2);
     }
 
@@ -35,12 +35,12 @@ public final class StartScreen extends Screen {
         switch (key) {
             case 23:
                 SoundManager.setMuted(false);
-                bluelava.showScreen("mainmenu", null);
+                bluelava.resetToScreen("mainmenu", null);
                 break;
 
             case 24:
                 SoundManager.setMuted(true);
-                bluelava.showScreen("mainmenu", null);
+                bluelava.resetToScreen("mainmenu", null);
                 break;
 
             default: break;

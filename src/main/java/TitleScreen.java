@@ -52,9 +52,9 @@ extends Screen {
 
     private void advance() {
         if (this.nextScreen == null) {
-            bluelava.goBack();
+            bluelava.popScreen();
         } else {
-            bluelava.showScreen(this.nextScreen, null);
+            bluelava.resetToScreen(this.nextScreen, null);
         }
     }
 
@@ -62,11 +62,11 @@ extends Screen {
     public final void paint(Graphics graphics, boolean bl2) {
         if (this.visible && this.titleImage != null) {
             graphics.setColor(0xFFFFFF);
-            graphics.fillRect(0, 0, bluelava.screenWidth(), bluelava.screenHeight());
-            graphics.drawImage(this.titleImage, bluelava.screenWidth() / 2, bluelava.screenHeight() / 2, 3);
+            graphics.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
+            graphics.drawImage(this.titleImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, 3);
             // subImage is never loaded here, so this draws it bottom-centred only if something
             // else sets it.
-            graphics.drawImage(this.subImage, bluelava.screenWidth() / 2, bluelava.screenHeight(), 33);
+            graphics.drawImage(this.subImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight(), 33);
             this.visible = false;
         }
     }

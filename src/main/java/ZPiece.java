@@ -6,7 +6,7 @@
 public final class ZPiece extends Piece
 {
   /**
-   * Drawing offsets per rotation, in half cells; offsetXPixels and offsetYPixels scale them by
+   * Drawing offsets per rotation, in half cells; offsetX and offsetY scale them by
    * cellSize / 2.
    */
   public static int rotOffsetX[] = {-1, -2, -1, 0};
@@ -21,10 +21,10 @@ public final class ZPiece extends Piece
     blocks[1].set(0, -1);
     blocks[2].set(1, 0);
     blocks[3].set(-1, -1);
-    rotationCount = 4;
-    maxRotation = 3;
-    initRotations();
-    initOffsets();
+    colorIndex = 4;
+    rotationCount = 3;
+    setupRotating();
+    init();
   }
   
   
@@ -32,7 +32,7 @@ public final class ZPiece extends Piece
    *  Check the piece at (pX, pY) in the given orientation against the walls
    *  and the bricks. Any intersection will cause it to return false
    * ************************************************************************* */
-  public final boolean canRotate(BoardGrid bricks, int pX, int pY, int orientation) 
+  public final boolean canMoveTo(BoardGrid bricks, int pX, int pY, int orientation) 
   {
     // Around (pX, pY), orientations 0 and 2 are two rows of two cells offset by one column, and 1
     // and 3 are vertical. The column limits keep every cell inside columns 0 to 9. The row limits
@@ -118,14 +118,14 @@ public final class ZPiece extends Piece
   /* ******************************************************************************
    *  Drawing offsets in pixels for each rotation
    * ****************************************************************************** */
-  public final int offsetXPixels(int dir) 
+  public final int offsetX(int dir) 
   {
     // The multiply comes before the divide. With a cellSize of 7, rotation 1 gives -2 * 7 / 2 =
     // -7, where -2 * (7 / 2) would give -6. dir must be 0 to 3.
     return rotOffsetX[dir] * BoardView.cellSize / 2;
   }
   
-  public final int offsetYPixels(int dir) 
+  public final int offsetY(int dir) 
   {
     return rotOffsetY[dir] * BoardView.cellSize / 2;
   }

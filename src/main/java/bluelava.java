@@ -30,6 +30,7 @@ public class bluelava extends MoMIDlet {
 
   public boolean canStart;
   public static boolean fullMode = true;
+  public static boolean hideClearScores = false;
   private boolean firstRun;
   
   public static LocaleSetup setup;
@@ -262,7 +263,7 @@ public class bluelava extends MoMIDlet {
 
       if (mS.needsReload)
       {
-      mS.paint(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
+      mS.paintOverlay(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
       }
       
       mS.onShow();
@@ -302,7 +303,7 @@ public class bluelava extends MoMIDlet {
             Screen checkScr = (Screen) screenStack.elementAt(i);
             if (checkScr.needsReload)
             {
-                checkScr.paint(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
+                checkScr.paintOverlay(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
                 break;
             }
           }
@@ -344,7 +345,7 @@ public class bluelava extends MoMIDlet {
       screenStack.insertElementAt(mS, 0);
       if (mS.needsReload)
       {
-		mS.paint(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
+		mS.paintOverlay(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
       }
       mS.onShow();
       
@@ -382,7 +383,7 @@ public class bluelava extends MoMIDlet {
       screenStack.insertElementAt(mS, 0);
       if (mS.needsReload)
       {
-		mS.paint(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
+		mS.paintOverlay(backBuffer.getGraphics(), canvas.getWidth(), canvas.getHeight());
       }
       mS.onShow();
       
@@ -504,6 +505,16 @@ public class bluelava extends MoMIDlet {
     // serviceRepaints makes the paint finish before returning, so the synchronized screen methods
     // have painted the canvas by the time they return.
     bluelava.canvas.serviceRepaints();
+  }
+
+  public static void flushScreen()
+  {
+    // A screen painted alone on this canvas has nothing to flush.
+  }
+
+  public static void playMoveSound()
+  {
+    SoundManager.play(6);
   }
 
   public static void requestFullRepaint()
