@@ -23,8 +23,8 @@ final class Phone {
     /** Goes through the splash, the legal page and ENABLE SOUND? (answering no) to the main menu. */
     static void toMainMenu() {
         long end = System.currentTimeMillis() + 30000;
-        while (!"mainmenu".equals(top())) {
-            String name = top();
+        String name;
+        while (!"mainmenu".equals(name = top())) {
             if (name != null && (seen.isEmpty() || !seen.lastElement().equals(name))) {
                 seen.addElement(name);
             }
@@ -35,12 +35,14 @@ final class Phone {
             }
         }
         seen.addElement("mainmenu");
+        waitFor("mainmenu");
     }
 
     static void backToMainMenu() {
         if (!"mainmenu".equals(top())) {
             bluelava.resetToScreen("mainmenu", null);
         }
+        waitFor("mainmenu");
     }
 
     /** The name the top screen is registered under. */
@@ -74,8 +76,9 @@ final class Phone {
         press(FIRE);
     }
 
+    /** Waits until the screen is on top and its change is over, so that it takes keys. */
     static void waitFor(String name) {
-        waitUntil("screen " + name + " (on " + top() + ")", () -> name.equals(top()));
+        waitUntil("screen " + name, () -> name.equals(top()) && bluelava.transitioning);
     }
 
     static void waitUntil(String what, BooleanSupplier done) {
