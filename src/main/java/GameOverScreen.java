@@ -95,8 +95,8 @@ public final class GameOverScreen
     }
 
     public final boolean handleKey(int keyCode) {
-        // A finished game returns to the menu; a best-score view started with null restarts the
-        // game.
+        // A finished game returns to the main menu; a best-score view started with null goes back to
+        // the screen that opened it.
         if (hasResult) {
             bluelava.resetToScreen("mainmenu", null);
         } else {

@@ -27,7 +27,7 @@ public final class GameScore {
     public GameScore() {
         this.startOffset = 0;
         // awardBonus runs once at game start and increments this, so the first level shown is
-        // levelCount.
+        // GameScreen.difficulty.
         this.timeLimit = GameScreen.difficulty - 1;
         this.bonus = 0;
         this.value = 0;

@@ -77,7 +77,7 @@ public final class GameScreen extends Screen {
 	}
 
 	public final void onShow() {
-		// The thread starts only once; a later show only resumes input.
+		// The thread starts only once; a later show resumes input and the game thread.
 		if (!this.gameLoop.isAlive()) {
 			this.gameLoop.start();
 			bluelava.repaintCanvas();

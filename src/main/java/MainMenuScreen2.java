@@ -98,7 +98,7 @@ public final class MainMenuScreen2
         int idxLeftTextX = 112;
 
         // When launching, the loading text is drawn to both the screen and the back buffer before
-        // finishLaunch.
+        // initLoadingBar.
         if (!launching) {
             int y = menuTop - idxLeftTextX;
             for (int n = 0; n < menuItems.length; ++n) {

@@ -515,6 +515,7 @@ public class bluelava extends MoMIDlet {
   public static void playMoveSound()
   {
     SoundManager.play(6);
+    repaintCanvas();
   }
 
   public static void requestFullRepaint()

@@ -161,7 +161,7 @@ public class DemoMenuTest {
     @Test
     public void theDemoGameEndsWhenItsPiecesRunOutAndComesBackToTheMainMenu() {
         Phone.choose(0);
-        Phone.waitFor("tetris");
+        Phone.waitForGame();
         GameThread game = GameScreen.instance.gameLoop;
         ActivePiece last = null;
         int pieces = 0;

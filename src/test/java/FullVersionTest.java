@@ -79,7 +79,7 @@ public class FullVersionTest {
         assertEquals(row, piece.row);
 
         Phone.press(Phone.FIRE); // CONTINUE
-        Phone.waitFor("tetris");
+        Phone.waitForGame();
         Phone.waitUntil("the piece to fall on", () -> piece.row > row);
         assertSame(game, GameScreen.instance.gameLoop);
 
@@ -116,7 +116,7 @@ public class FullVersionTest {
 
     private static GameThread play() {
         Phone.choose(0);
-        Phone.waitFor("tetris");
+        Phone.waitForGame();
         GameThread game = GameScreen.instance.gameLoop;
         Phone.waitUntil("a falling piece", () -> game.state == game.stateFalling && game.currentPiece != null);
         return game;

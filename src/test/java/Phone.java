@@ -81,6 +81,10 @@ final class Phone {
         waitUntil("screen " + name, () -> name.equals(top()) && bluelava.transitioning);
     }
 
+    static void waitForGame() {
+        waitUntil("the game screen", () -> bluelava.currentScreen() instanceof GameScreen && bluelava.transitioning);
+    }
+
     static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {

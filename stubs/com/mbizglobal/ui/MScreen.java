@@ -1,7 +1,8 @@
 /*
  * Stand-in for the distribution platform's pages (com.mbizglobal.ui), which cannot be had. Each
- * page shows nothing and hands straight back to the game: resumeToMIDlet runs on the display's
- * event thread, after the caller has set the step it returns from.
+ * page shows nothing and hands back to the game a moment later, from its own thread:
+ * resumeToMIDlet then runs on the display's event thread, after the caller has set the step it
+ * returns from.
  */
 package com.mbizglobal.ui;
 
