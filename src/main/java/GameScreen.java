@@ -190,7 +190,8 @@ public final class GameScreen extends Screen {
 			keyTimer.cancel();
 			keyTimer = null;
 		}
-		keyTimer = new Timer();
+		final Timer repeatTimer = new Timer();
+		keyTimer = repeatTimer;
 		keyTimer.schedule(new TimerTask() {
 			private final GameScreen outer;
 
@@ -204,8 +205,10 @@ public final class GameScreen extends Screen {
 					return;
 				}
 
-				keyTimer.cancel();
-				keyTimer = null;
+				repeatTimer.cancel();
+				if (keyTimer == repeatTimer) {
+					keyTimer = null;
+				}
 			}
 
 			{

@@ -103,8 +103,8 @@ public final class GameThread
                 // Holding input drops the piece at the fastest 25 ms rate.
                 long l2 = bl2 ? (long)25 : this.delay;
                 // A false return means the wait was cut short by input, so no step is taken this
-                // round.
-                if (gameThread.sleepFrames(l2) && gameThread.currentPiece != null) {
+                // round; nor while an input is moving the piece.
+                if (gameThread.sleepFrames(l2) && gameThread.currentPiece != null && !GameThread.this.busy) {
                     GameThread.this.busy = true;
                     if (!gameThread.currentPiece.stepDown(gameThread.score, bl2)) {
                         gameThread.setState(GameThread.this.stateLocked);
@@ -391,11 +391,11 @@ public final class GameThread
         }
         this.busy = true;
         // Drops the piece straight down and goes to line clearing at once, skipping the lock
-        // delay.
+        // delay, or to game over when it rests at the top.
         this.currentPiece.hardDrop(this.score);
-        this.currentPiece.isResting();
+        boolean bl2 = this.currentPiece.isResting();
         this.currentPiece = null;
-        this.setState(this.stateClear);
+        this.setState(bl2 ? this.stateOver : this.stateClear);
         this.busy = false;
         this.wakeAll();
     }

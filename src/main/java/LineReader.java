@@ -52,7 +52,7 @@ public final class LineReader {
 		}
 		// A null return means end of input with nothing pending. A final line without a terminator
 		// is still returned.
-		if (stringBuffer == null) {
+		if (stringBuffer == null || stringBuffer.length() == 0) {
 			return null;
 		}
 		return stringBuffer.toString();

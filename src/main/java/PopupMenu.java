@@ -228,8 +228,8 @@ public final class PopupMenu {
     }
 
     /**
-     * Reads items[selected] after the loop, so selected must be a valid index here. With selected
-     * at -1, as set by selectById(-1), this throws.
+     * With selected at -1, as set by selectById(-1), no item is highlighted and no help lines are
+     * drawn.
      */
     public final void paint(Graphics g) {
         g.setClip(left, top, width, height);
@@ -286,7 +286,7 @@ public final class PopupMenu {
             y += rowHeight;
         }
 
-        int lineCount = items[selected].lineCount;
+        int lineCount = selected >= 0 ? items[selected].lineCount : 0;
         if (lineCount > 0) {
             y += 2;
             for (int j = 0; j < lineCount; ++j) {

@@ -16,8 +16,8 @@ public final class ScoreRecord {
 		this.level = level;
 		this.lines = lines;
 		// Power is zero when no lines were cleared.
-		this.power = this.lines > 0 ? this.score * this.level * 100
-				/ 1789110 : 0;
+		this.power = this.lines > 0 ? (int) ((long) this.score * this.level * 100
+				/ 1789110) : 0;
 		this.efficiency = this.score / (1192 + this.power / 2);
 		// elapsed is divided by 100: 12300 gives 123.
 		this.seconds = (int) (elapsed / 100);

@@ -36,11 +36,16 @@ public final class SoundManager {
 	}
 
 	/**
-	 * Drops the loaded players.
+	 * Closes and drops the loaded players.
 	 */
 	public static void releaseAll() {
 		// After this, play on any index throws, since the array itself is null.
 		if (players != null) {
+			for (int i = 0; i < players.length; ++i) {
+				if (players[i] != null) {
+					players[i].close();
+				}
+			}
 			players = null;
 		}
 	}

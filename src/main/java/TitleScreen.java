@@ -64,9 +64,11 @@ extends Screen {
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
             graphics.drawImage(this.titleImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, 3);
-            // subImage is never loaded here, so this draws it bottom-centred only if something
-            // else sets it.
-            graphics.drawImage(this.subImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight(), 33);
+            // subImage is never loaded here, so it is drawn bottom-centred only if something else
+            // sets it.
+            if (this.subImage != null) {
+                graphics.drawImage(this.subImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight(), 33);
+            }
             this.visible = false;
         }
     }

@@ -412,12 +412,17 @@ public class bluelava extends MoMIDlet {
 
           int size = screenStack.size();
 
+          // Another thread may take screens off meanwhile; that tick is then dropped.
+          try
+          {
           for(int i=0; i<size; ++i)
           {
             mS = (Screen) screenStack.elementAt(i);
             if (mS.onTimer())
               break;
             }
+          }
+          catch (ArrayIndexOutOfBoundsException e) {}
           }
         }
       }, 200, 200);
@@ -537,12 +542,13 @@ public class bluelava extends MoMIDlet {
 
     public static void loadPrefs()
     {
+        RecordStore rs = null;
         try
         {
           // Settings live in record 1 of "prefs". Any failure, including a missing or short
           // record, falls back to resetDefaults, which overwrites the fields readSettings already
           // set.
-          RecordStore rs = RecordStore.openRecordStore("prefs", true);
+          rs = RecordStore.openRecordStore("prefs", true);
           byte buffer[] = rs.getRecord(1);
           DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
           LocaleSetup.readSettings(dis);
@@ -554,6 +560,7 @@ public class bluelava extends MoMIDlet {
         }
         catch (Exception e)
         {
+            try { rs.closeRecordStore(); } catch (Exception e2) {}
             LocaleSetup.resetDefaults();
         }
     }

@@ -215,6 +215,24 @@ public class GameRulesTest {
     }
 
     @Test
+    public void theFallStepWaitsWhileAnInputMovesThePiece() {
+        GameThread game = newGame(0);
+        game.setState(game.stateSpawn);
+        game.stateSpawn.update(game);
+        ActivePiece piece = game.currentPiece;
+        int row = piece.row;
+        game.busy = true; // as tickDown sets it on the key's thread
+        game.lastMillis = 0; // the fall delay is over
+        game.stateFalling.update(game);
+        assertEquals(row, piece.row);
+        assertTrue(game.busy);
+        game.busy = false;
+        game.lastMillis = 0;
+        game.stateFalling.update(game);
+        assertEquals(row + 1, piece.row);
+    }
+
+    @Test
     public void aPieceLockedAboveTheVisibleTopEndsTheGame() {
         GameThread game = newGame(0);
         for (int col = 4; col <= 5; col++) {

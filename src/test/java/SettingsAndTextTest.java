@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -176,5 +177,17 @@ public class SettingsAndTextTest {
 
         menu.selectById(-1);
         assertFalse(menu.handleKey(2));
+        menu.paint(Image.createImage(128, 160).getGraphics()); // nothing highlighted
+    }
+
+    @Test
+    public void theRussianLegalPagePaintsItsImage() {
+        TitleScreen legal = new TitleScreen("/ru_legal.png", "enablesounds");
+        legal.onEnter(null);
+        Image screen = Image.createImage(128, 160);
+        legal.paint(screen.getGraphics(), true);
+        int[] corner = new int[1];
+        screen.getRGB(corner, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xffffff, corner[0] & 0xffffff);
     }
 }
