@@ -126,28 +126,28 @@ public final class GameScreen extends Screen {
 		case 11:
 		case 19:
 		case 20:
-			this.gameLoop.tickLeft();
+			this.gameLoop.rotateCounterClockwise();
 			break;
 		case 5:
 		case 13:
 		case 15:
 		case 17:
 		case 21:
-			this.gameLoop.hardDrop();
+			this.gameLoop.rotateClockwise();
 			break;
 		case 2:
 		case 18:
-			this.gameLoop.requestHold();
+			this.gameLoop.startSoftDrop();
 			break;
 		case 1:
 		case 12:
-			this.gameLoop.lockPiece();
+			this.gameLoop.hardDrop();
 			break;
 		case 4:
 		case 16:
-			this.gameLoop.softDrop();
+			this.gameLoop.moveRight();
 			// Setting the held flag lets the repeat timer keep dropping until release.
-			GameThread.softDropHeld = true;
+			GameThread.rightHeld = true;
 			scheduleRepeat();
 			break;
 		case 10:
@@ -155,8 +155,8 @@ public final class GameScreen extends Screen {
 			break;
 		case 3:
 		case 14:
-			this.gameLoop.tickDown();
-			GameThread.tickDownHeld = true;
+			this.gameLoop.moveLeft();
+			GameThread.leftHeld = true;
 			scheduleRepeat();
 			break;
 		}
@@ -165,10 +165,10 @@ public final class GameScreen extends Screen {
 	}
 
 	public final boolean onRelease() {
-		this.gameLoop.releaseHold();
+		this.gameLoop.stopSoftDrop();
 
-		GameThread.tickDownHeld = false;
-		GameThread.softDropHeld = false;
+		GameThread.leftHeld = false;
+		GameThread.rightHeld = false;
 
 		return true;
 	}
@@ -196,12 +196,12 @@ public final class GameScreen extends Screen {
 			private final GameScreen outer;
 
 			public final void run() {
-				if (GameThread.tickDownHeld) {
-					outer.gameLoop.tickDown();
+				if (GameThread.leftHeld) {
+					outer.gameLoop.moveLeft();
 					return;
 				}
-				if (GameThread.softDropHeld) {
-					outer.gameLoop.softDrop();
+				if (GameThread.rightHeld) {
+					outer.gameLoop.moveRight();
 					return;
 				}
 

@@ -19,11 +19,11 @@ public final class GameThread
     public int pauseDepth;
     public boolean interruptFlag;
     public boolean spawnPending;
-    public boolean holdInput;
+    public boolean softDropping;
     public ActivePiece heldPiece;
     public boolean dirty;
-    public static boolean tickDownHeld;
-    public static boolean softDropHeld;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
     public boolean busy;
     public long lastMillis;
     public int retries;
@@ -51,7 +51,7 @@ public final class GameThread
                         gameThread.setState(gameThread.stateOver);
                     }
                 }
-                gameThread.holdInput = false;
+                gameThread.softDropping = false;
                 gameThread.spawnPending = true;
                 System.gc();
                 // A new piece reopens the score window and shows any pending level banner.
@@ -83,7 +83,7 @@ public final class GameThread
 
             @Override
             public final void enter(GameThread gameThread) {
-                gameThread.holdInput = false;
+                gameThread.softDropping = false;
                 // Fall delay by level: 1000 ms at level 1 down by 100 per level to 100 at 9, then
                 // 100 minus 15 per level from 10 (for example 70 at 12), and a floor of 25 from
                 // level 15.
@@ -99,14 +99,14 @@ public final class GameThread
 
             @Override
             public final void update(GameThread gameThread) {
-                boolean bl2 = gameThread.holdInput;
-                // Holding input drops the piece at the fastest 25 ms rate.
-                long l2 = bl2 ? (long)25 : this.delay;
+                boolean softDropping = gameThread.softDropping;
+                // A held soft drop drops the piece at the fastest 25 ms rate.
+                long l2 = softDropping ? 25L : this.delay;
                 // A false return means the wait was cut short by input, so no step is taken this
                 // round; nor while an input is moving the piece.
                 if (gameThread.sleepFrames(l2) && gameThread.currentPiece != null && !GameThread.this.busy) {
                     GameThread.this.busy = true;
-                    if (!gameThread.currentPiece.stepDown(gameThread.score, bl2)) {
+                    if (!gameThread.currentPiece.stepDown(gameThread.score, softDropping)) {
                         gameThread.setState(GameThread.this.stateLocked);
                     }
                     GameThread.this.busy = false;
@@ -233,8 +233,8 @@ public final class GameThread
         bluelava.tickLoadingBar();
         this.running = true;
         this.pauseDepth = 0;
-        tickDownHeld = false;
-        softDropHeld = false;
+        leftHeld = false;
+        rightHeld = false;
         this.busy = false;
         this.markRedraw();
     }
@@ -290,10 +290,10 @@ public final class GameThread
     }
 
     /**
-     * Despite its name this moves the piece left; during the lock delay a successful move wakes
-     * the thread to restart the delay.
+     * Moves the piece left; during the lock delay a successful move wakes the thread to restart
+     * the delay.
      */
-    public final void tickDown() {
+    public final void moveLeft() {
         if (this.busy) {
             return;
         }
@@ -314,9 +314,9 @@ public final class GameThread
     }
 
     /**
-     * Moves the piece right, with the same lock-delay wake as tickDown.
+     * Moves the piece right, with the same lock-delay wake as moveLeft.
      */
-    public final void softDrop() {
+    public final void moveRight() {
         if (this.busy) {
             return;
         }
@@ -337,52 +337,52 @@ public final class GameThread
     }
 
     /**
-     * Rotates clockwise, with the same lock-delay wake as tickDown.
+     * Rotates clockwise, with the same lock-delay wake as moveLeft.
      */
+    public final void rotateClockwise() {
+        if (this.busy) {
+            return;
+        }
+        if (this.state == this.stateFalling) {
+            this.busy = true;
+            if (this.currentPiece.rotateClockwise()) {
+                bluelava.repaintCanvas();
+            }
+            this.busy = false;
+        } else if (this.state == this.stateLocked) {
+            this.busy = true;
+            if (this.currentPiece.rotateClockwise()) {
+                this.wakeAll();
+                bluelava.repaintCanvas();
+            }
+            this.busy = false;
+        }
+    }
+
+    /**
+     * Rotates counterclockwise, with the same lock-delay wake as moveLeft.
+     */
+    public final void rotateCounterClockwise() {
+        if (this.busy) {
+            return;
+        }
+        if (this.state == this.stateFalling) {
+            this.busy = true;
+            if (this.currentPiece.rotateCounterClockwise()) {
+                bluelava.repaintCanvas();
+            }
+            this.busy = false;
+        } else if (this.state == this.stateLocked) {
+            this.busy = true;
+            if (this.currentPiece.rotateCounterClockwise()) {
+                this.wakeAll();
+                bluelava.repaintCanvas();
+            }
+            this.busy = false;
+        }
+    }
+
     public final void hardDrop() {
-        if (this.busy) {
-            return;
-        }
-        if (this.state == this.stateFalling) {
-            this.busy = true;
-            if (this.currentPiece.rotateClockwise()) {
-                bluelava.repaintCanvas();
-            }
-            this.busy = false;
-        } else if (this.state == this.stateLocked) {
-            this.busy = true;
-            if (this.currentPiece.rotateClockwise()) {
-                this.wakeAll();
-                bluelava.repaintCanvas();
-            }
-            this.busy = false;
-        }
-    }
-
-    /**
-     * Rotates counterclockwise, with the same lock-delay wake as tickDown.
-     */
-    public final void tickLeft() {
-        if (this.busy) {
-            return;
-        }
-        if (this.state == this.stateFalling) {
-            this.busy = true;
-            if (this.currentPiece.rotateCounterClockwise()) {
-                bluelava.repaintCanvas();
-            }
-            this.busy = false;
-        } else if (this.state == this.stateLocked) {
-            this.busy = true;
-            if (this.currentPiece.rotateCounterClockwise()) {
-                this.wakeAll();
-                bluelava.repaintCanvas();
-            }
-            this.busy = false;
-        }
-    }
-
-    public final void lockPiece() {
         if (this.busy) {
             return;
         }
@@ -400,15 +400,15 @@ public final class GameThread
         this.wakeAll();
     }
 
-    public final void requestHold() {
-        this.holdInput = true;
+    public final void startSoftDrop() {
+        this.softDropping = true;
         if (this.state == this.stateFalling) {
             this.wakeAll();
         }
     }
 
-    public final void releaseHold() {
-        this.holdInput = false;
+    public final void stopSoftDrop() {
+        this.softDropping = false;
     }
 
     public final void swapHold() {
@@ -487,9 +487,9 @@ public final class GameThread
         ++this.pauseDepth;
         if (this.pauseDepth <= 1) {
             this.score.pause();
-            tickDownHeld = false;
-            softDropHeld = false;
-            this.holdInput = false;
+            leftHeld = false;
+            rightHeld = false;
+            this.softDropping = false;
             this.serial.setPaused(true);
             this.pieceFactory.setPaused(true);
             this.markRedraw();
@@ -501,9 +501,9 @@ public final class GameThread
         --this.pauseDepth;
         if (this.pauseDepth <= 0) {
             this.score.resume();
-            tickDownHeld = false;
-            softDropHeld = false;
-            this.holdInput = false;
+            leftHeld = false;
+            rightHeld = false;
+            this.softDropping = false;
             this.serial.setPaused(false);
             this.pieceFactory.setPaused(false);
             this.markRedraw();

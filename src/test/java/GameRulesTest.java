@@ -203,7 +203,7 @@ public class GameRulesTest {
         game.swapHold();
         assertSame(second, game.currentPiece);
 
-        game.lockPiece();
+        game.hardDrop();
         assertNull(game.currentPiece);
         game.stateClear.update(game);
         game.stateSpawn.update(game);
@@ -221,7 +221,7 @@ public class GameRulesTest {
         game.stateSpawn.update(game);
         ActivePiece piece = game.currentPiece;
         int row = piece.row;
-        game.busy = true; // as tickDown sets it on the key's thread
+        game.busy = true; // as moveLeft sets it on the key's thread
         game.lastMillis = 0; // the fall delay is over
         game.stateFalling.update(game);
         assertEquals(row, piece.row);
