@@ -25,7 +25,7 @@ public final class ActivePiece {
         // Rows are stored offset by 10, so row 10 draws at baseY.
         int drawY = baseY - 10 * cellSize + row * cellSize;
         int ghostY = baseY - 10 * cellSize + ghostRow * cellSize;
-        if (GameScreen.gameOver) {
+        if (GameScreen.ghostPiece) {
             shape.drawFrame(g, drawX, ghostY, rotation);
         }
         shape.drawBlocks(g, shape.colorIndex, drawX, drawY, rotation);

@@ -59,7 +59,7 @@ public final class GameOverScreen
                     break;
                 }
                 case 2: {
-                    level = GameScreen.modeTwoTime;
+                    level = GameScreen.modeTwoScore;
                     highScore = GameScreen.modeTwoSeconds;
                     break;
                 }

@@ -19,10 +19,10 @@ public final class GameScreen extends Screen {
 	public static int modeOneScore;
 	public static int modeOneLevel;
 	public static int modeOneLines;
-	public static int modeTwoTime;
+	public static int modeTwoScore;
 	public static int modeTwoSeconds;
 
-	public static boolean gameOver;
+	public static boolean ghostPiece;
 	public static byte difficulty;
 	public static Timer keyTimer;
 	public static boolean gameActive;

@@ -199,11 +199,11 @@ public final class LocaleSetup
     GameScreen.modeOneScore = dis.readInt();
     GameScreen.modeOneLevel = dis.readInt();
     GameScreen.modeOneLines = dis.readInt();
-    GameScreen.modeTwoTime = dis.readInt();
+    GameScreen.modeTwoScore = dis.readInt();
     GameScreen.modeTwoSeconds = dis.readInt();
     SoundManager.setMuted(dis.readBoolean());
     GameScreen.mode = dis.readByte();
-    GameScreen.gameOver = dis.readBoolean();
+    GameScreen.ghostPiece = dis.readBoolean();
     GameScreen.difficulty = dis.readByte();
     // readByte is signed, so a stored byte of 0x80 or more becomes a char of 0xFF80 or more. Only
     // codes below 0x80 come back unchanged.
@@ -226,13 +226,13 @@ public final class LocaleSetup
     dos.writeInt(GameScreen.modeOneScore);
     dos.writeInt(GameScreen.modeOneLevel);
     dos.writeInt(GameScreen.modeOneLines);
-    dos.writeInt(GameScreen.modeTwoTime);
+    dos.writeInt(GameScreen.modeTwoScore);
     dos.writeInt(GameScreen.modeTwoSeconds);
     dos.writeBoolean(SoundManager.isMuted());
     // mode and difficulty are stored as one byte each, so only values from -128 to 127 survive a
     // save and load.
     dos.writeByte(GameScreen.mode);
-    dos.writeBoolean(GameScreen.gameOver);
+    dos.writeBoolean(GameScreen.ghostPiece);
     dos.writeByte(GameScreen.difficulty);
     String ln = Localization.getLanguage();
     // Only the first two characters are kept, each cut to its low 8 bits. A null or one-letter
@@ -266,7 +266,7 @@ public final class LocaleSetup
       GameScreen.modeOneLines = 0;
       break;
     case 2:
-      GameScreen.modeTwoTime = 0;
+      GameScreen.modeTwoScore = 0;
       // Mode 2 seconds restart at 9999, not 0, the same value resetDefaults uses.
       GameScreen.modeTwoSeconds = 9999;
     }
@@ -286,11 +286,11 @@ public final class LocaleSetup
     GameScreen.modeOneScore = 0;
     GameScreen.modeOneLevel = 0;
     GameScreen.modeOneLines = 0;
-    GameScreen.modeTwoTime = 0;
+    GameScreen.modeTwoScore = 0;
     GameScreen.modeTwoSeconds = 9999;
     SoundManager.setMuted(false);
     GameScreen.mode = 0;
-    GameScreen.gameOver = true;
+    GameScreen.ghostPiece = true;
     GameScreen.difficulty = 1;
   }
 }

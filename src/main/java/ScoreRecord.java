@@ -47,7 +47,7 @@ public final class ScoreRecord {
 			// best; ties also count.
 			if (this.lines <= 0 && this.seconds <= GameScreen.modeTwoSeconds) {
 				GameScreen.modeTwoSeconds = this.seconds;
-				GameScreen.modeTwoTime = this.score;
+				GameScreen.modeTwoScore = this.score;
 				this.isNewRecord = true;
 			}
 			break;

@@ -26,7 +26,7 @@ public final class SettingsScreen extends Screen {
 
         menuItem = new MenuItem(2, Localization.strings[21]);
         menuItem.setType(3);
-        menuItem.value = GameScreen.gameOver ? 1 : 0;
+        menuItem.value = GameScreen.ghostPiece ? 1 : 0;
         settingsMenu.addItem(menuItem);
 
         // The sound item is only added when sound is available; onResume and handleKey check the
@@ -61,7 +61,7 @@ public final class SettingsScreen extends Screen {
 
         // Copies menu values back into the game state when this screen resumes.
         GameScreen.difficulty = (byte) settingsMenu.getValueById(1);
-        GameScreen.gameOver = settingsMenu.getValueById(2) == 1;
+        GameScreen.ghostPiece = settingsMenu.getValueById(2) == 1;
         if (SoundManager.isEnabled()) {
             SoundManager.setMuted(settingsMenu.getValueById(3) == 0);
         }

@@ -72,7 +72,7 @@ public class DemoMenuTest {
     @Test
     public void optionsChangeTheSettingsAndBackSavesThem() {
         GameScreen.difficulty = 1;
-        GameScreen.gameOver = true;
+        GameScreen.ghostPiece = true;
         SoundManager.setMuted(false);
         Phone.choose(4);
         Phone.waitFor("options");
@@ -84,14 +84,14 @@ public class DemoMenuTest {
         Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.FIRE); // BACK
         Phone.waitFor("mainmenu");
         assertEquals(15, GameScreen.difficulty);
-        assertFalse(GameScreen.gameOver);
+        assertFalse(GameScreen.ghostPiece);
 
         GameScreen.difficulty = 1;
-        GameScreen.gameOver = true;
+        GameScreen.ghostPiece = true;
         SoundManager.setMuted(false);
         bluelava.loadPrefs();
         assertEquals(15, GameScreen.difficulty);
-        assertFalse(GameScreen.gameOver);
+        assertFalse(GameScreen.ghostPiece);
         assertTrue(SoundManager.isMuted());
     }
 

@@ -275,7 +275,7 @@ public class GameRulesTest {
         assertFalse(new ScoreRecord(300, 1, 5, 65000).isNewRecord); // lines still to go
         assertTrue(new ScoreRecord(300, 1, 0, 65000).isNewRecord);
         assertEquals(650, GameScreen.modeTwoSeconds);
-        assertEquals(300, GameScreen.modeTwoTime);
+        assertEquals(300, GameScreen.modeTwoScore);
         assertFalse(new ScoreRecord(900, 1, -2, 70000).isNewRecord); // slower
         assertEquals(650, GameScreen.modeTwoSeconds);
     }

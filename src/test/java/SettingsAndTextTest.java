@@ -34,7 +34,7 @@ public class SettingsAndTextTest {
         GameScreen.modeOneScore = 777;
         GameScreen.modeTwoSeconds = 654;
         GameScreen.mode = 2;
-        GameScreen.gameOver = false;
+        GameScreen.ghostPiece = false;
         GameScreen.difficulty = 7;
         SoundManager.setMuted(true);
         Localization.setLanguage("de");
@@ -47,7 +47,7 @@ public class SettingsAndTextTest {
         GameScreen.modeOneScore = 0;
         GameScreen.modeTwoSeconds = 0;
         GameScreen.mode = 0;
-        GameScreen.gameOver = true;
+        GameScreen.ghostPiece = true;
         GameScreen.difficulty = 1;
         SoundManager.setMuted(false);
         Localization.setLanguage("en");
@@ -57,7 +57,7 @@ public class SettingsAndTextTest {
         assertEquals(777, GameScreen.modeOneScore);
         assertEquals(654, GameScreen.modeTwoSeconds);
         assertEquals(2, GameScreen.mode);
-        assertFalse(GameScreen.gameOver);
+        assertFalse(GameScreen.ghostPiece);
         assertEquals(9, GameScreen.difficulty);
         assertTrue(SoundManager.isMuted());
         assertEquals("de", Localization.getLanguage());
@@ -71,7 +71,7 @@ public class SettingsAndTextTest {
         assertEquals(0, GameScreen.bestScore);
         assertEquals(9999, GameScreen.modeTwoSeconds);
         assertEquals(0, GameScreen.mode);
-        assertTrue(GameScreen.gameOver);
+        assertTrue(GameScreen.ghostPiece);
         assertEquals(1, GameScreen.difficulty);
         assertFalse(SoundManager.isMuted());
         assertEquals("en", Localization.getLanguage());
