@@ -8,24 +8,22 @@ public final class GameOverScreen
         extends Screen {
     public String message;
     public boolean hasResult;
+    public int score;
     public int level;
     public int lines;
-    public int score;
-    public int bonus;
-    public int combo;
-    public int highScore;
+    public int efficiency;
+    public int power;
+    public int seconds;
 
     public final void onEnter(Object scoreRecord) {
         needsReload = true;
+        score = 0;
         level = 0;
         lines = 0;
-        score = 0;
-        bonus = 0;
-        combo = 0;
-        highScore = 0;
+        efficiency = 0;
+        power = 0;
+        seconds = 0;
         if (scoreRecord != null) {
-            // Fields are copied crosswise, not by matching name; HudRenderer receives them in this
-            // order.
             ScoreRecord record = (ScoreRecord) scoreRecord;
             hasResult = true;
             if (record.isNewRecord) {
@@ -33,34 +31,34 @@ public final class GameOverScreen
             } else {
                 message = "GAME OVER";
             }
-            level = record.score;
-            lines = record.level;
-            score = record.lines;
-            bonus = record.power;
-            combo = record.efficiency;
-            highScore = record.seconds;
+            score = record.score;
+            level = record.level;
+            lines = record.lines;
+            efficiency = record.efficiency;
+            power = record.power;
+            seconds = record.seconds;
         } else {
             hasResult = false;
             message = Localization.strings[15];
-            // Mode 2 fills only level and highScore; everything else stays at the zero set above.
+            // Mode 2 fills only score and seconds; everything else stays at the zero set above.
             switch (GameScreen.mode) {
                 case 0: {
-                    level = GameScreen.bestScore;
-                    lines = GameScreen.bestLevel;
-                    score = GameScreen.bestLines;
-                    bonus = GameScreen.bestEfficiency;
-                    combo = GameScreen.bestPower;
+                    score = GameScreen.bestScore;
+                    level = GameScreen.bestLevel;
+                    lines = GameScreen.bestLines;
+                    efficiency = GameScreen.bestEfficiency;
+                    power = GameScreen.bestPower;
                     break;
                 }
                 case 1: {
-                    level = GameScreen.modeOneScore;
-                    lines = GameScreen.modeOneLevel;
-                    score = GameScreen.modeOneLines;
+                    score = GameScreen.modeOneScore;
+                    level = GameScreen.modeOneLevel;
+                    lines = GameScreen.modeOneLines;
                     break;
                 }
                 case 2: {
-                    level = GameScreen.modeTwoScore;
-                    highScore = GameScreen.modeTwoSeconds;
+                    score = GameScreen.modeTwoScore;
+                    seconds = GameScreen.modeTwoSeconds;
                     break;
                 }
             }
@@ -70,15 +68,15 @@ public final class GameOverScreen
     public final void paintOverlay(Graphics g, int viewWidth, int viewHeight) {
         switch (GameScreen.mode) {
             case 0: {
-                HudRenderer.drawStatsPanel(message, level, lines, score, bonus, combo);
+                HudRenderer.drawStatsPanel(message, score, level, lines, efficiency, power);
                 break;
             }
             case 1: {
-                HudRenderer.drawCompactPanel(message, level, lines, score);
+                HudRenderer.drawCompactPanel(message, score, level, lines);
                 break;
             }
             case 2: {
-                HudRenderer.drawTimePanel(message, level, highScore);
+                HudRenderer.drawTimePanel(message, score, seconds);
                 break;
             }
         }

@@ -2,8 +2,8 @@ public final class ScoreRecord {
 	public int score;
 	public int level;
 	public int lines;
-	public int power;
 	public int efficiency;
+	public int power;
 	public int seconds;
 	public boolean isNewRecord;
 
@@ -15,10 +15,10 @@ public final class ScoreRecord {
 		this.score = score;
 		this.level = level;
 		this.lines = lines;
-		// Power is zero when no lines were cleared.
-		this.power = this.lines > 0 ? (int) ((long) this.score * this.level * 100
+		// Efficiency is zero when no lines were cleared.
+		this.efficiency = this.lines > 0 ? (int) ((long) this.score * this.level * 100
 				/ 1789110) : 0;
-		this.efficiency = this.score / (1192 + this.power / 2);
+		this.power = this.score / (1192 + this.efficiency / 2);
 		// elapsed is divided by 100: 12300 gives 123.
 		this.seconds = (int) (elapsed / 100);
 		this.isNewRecord = false;
@@ -28,9 +28,8 @@ public final class ScoreRecord {
 				GameScreen.bestScore = this.score;
 				GameScreen.bestLevel = this.level;
 				GameScreen.bestLines = this.lines;
-				// Best efficiency receives power and best power receives efficiency.
-				GameScreen.bestEfficiency = this.power;
-				GameScreen.bestPower = this.efficiency;
+				GameScreen.bestEfficiency = this.efficiency;
+				GameScreen.bestPower = this.power;
 				this.isNewRecord = true;
 			}
 			break;

@@ -41,9 +41,9 @@ public class FullVersionTest {
         Phone.waitFor("records");
         GameOverScreen records = (GameOverScreen) bluelava.screensByName.get("records");
         assertFalse(records.hasResult);
-        assertEquals(4200, records.level);
-        assertEquals(5, records.lines);
-        assertEquals(33, records.score);
+        assertEquals(4200, records.score);
+        assertEquals(5, records.level);
+        assertEquals(33, records.lines);
         Phone.press(Phone.RIGHT);
         Phone.waitFor("mainmenu");
     }
@@ -109,7 +109,7 @@ public class FullVersionTest {
         assertTrue(records.hasResult);
         assertEquals("NEW RECORD!", records.message);
         assertTrue(GameScreen.bestScore > 0);
-        assertEquals(records.level, GameScreen.bestScore);
+        assertEquals(records.score, GameScreen.bestScore);
         Phone.press(Phone.FIRE);
         Phone.waitFor("mainmenu");
     }
