@@ -1,14 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Score, level and clock for one game; timeLimit is the current level, starting one below
- * GameScreen.difficulty and raised by awardBonus.
+ * Score, level and clock for one game; the level starts one below GameScreen.difficulty and is
+ * raised by nextLevel.
  */
 public final class GameScore {
     public boolean active;
-    public int timeLimit;
-    public int bonus;
-    public int bestBonus;
+    public int level;
+    public int linesToGo;
+    public int linesCleared;
     public int penalty;
     public int value;
     public int multiplier;
@@ -18,7 +18,7 @@ public final class GameScore {
     public long pausedTotal;
     public long displaySeconds;
     public long lastDisplayed;
-    public boolean canAward;
+    public boolean bannerPending;
     public boolean windowOpen;
     public long windowDeadline;
     public boolean paused;
@@ -26,15 +26,15 @@ public final class GameScore {
 
     public GameScore() {
         this.startOffset = 0;
-        // awardBonus runs once at game start and increments this, so the first level shown is
+        // nextLevel runs once at game start and increments this, so the first level shown is
         // GameScreen.difficulty.
-        this.timeLimit = GameScreen.difficulty - 1;
-        this.bonus = 0;
+        this.level = GameScreen.difficulty - 1;
+        this.linesToGo = 0;
         this.value = 0;
-        this.bestBonus = 0;
+        this.linesCleared = 0;
         this.lastWasSpecial = false;
         this.active = true;
-        this.canAward = false;
+        this.bannerPending = false;
         this.windowOpen = false;
         this.windowDeadline = 0L;
         this.paused = false;
@@ -66,13 +66,13 @@ public final class GameScore {
                 return true;
             }
             case 2: {
-                // Mode 2 counts elapsed seconds up and ends once bonus drops to zero or below.
+                // Mode 2 counts elapsed seconds up and ends once linesToGo drops to zero or below.
                 this.displaySeconds = (elapsed - (long)this.startOffset) / 1000L;
                 if (this.displaySeconds != this.lastDisplayed) {
                     this.lastDisplayed = this.displaySeconds;
                     this.markDirty();
                 }
-                if (this.bonus > 0) break;
+                if (this.linesToGo > 0) break;
                 return true;
             }
             default: {
@@ -100,12 +100,12 @@ public final class GameScore {
 
     public final void drawAll(Graphics graphics, int n2, int n3, int n4) {
         if (GameScreen.mode == 0) {
-            GameScore.drawNumber(graphics, n2, n3, this.timeLimit, false);
+            GameScore.drawNumber(graphics, n2, n3, this.level, false);
         } else {
             GameScore.drawNumber(graphics, n2, n3, (int)this.displaySeconds, false);
         }
-        // A negative bonus is shown as 0.
-        GameScore.drawNumber(graphics, n2, n4, this.bonus > 0 ? this.bonus : 0, false);
+        // A negative linesToGo is shown as 0.
+        GameScore.drawNumber(graphics, n2, n4, this.linesToGo > 0 ? this.linesToGo : 0, false);
         if (this.penalty < 0) {
             GameScore.drawNumber(graphics, n2, n4 + 12, this.penalty, true);
         }
@@ -165,11 +165,11 @@ public final class GameScore {
     }
 
     /**
-     * n2 is the number of rows cleared at once; each row count subtracts more from bonus and adds
+     * n2 is the number of rows cleared at once; each row count subtracts more from linesToGo and adds
      * more, scaled by multiplier, to value.
      */
-    public final void applyMove(int n2) {
-        this.bestBonus += n2;
+    public final void scoreRows(int n2) {
+        this.linesCleared += n2;
         if (this.windowOpen) {
             this.penalty = 0;
             this.windowOpen = false;
@@ -180,21 +180,21 @@ public final class GameScore {
                 return;
             }
             case 1: {
-                this.bonus -= 1;
+                this.linesToGo -= 1;
                 this.penalty -= 1;
                 this.addScaled(1);
                 this.lastWasSpecial = false;
                 break;
             }
             case 2: {
-                this.bonus -= 3;
+                this.linesToGo -= 3;
                 this.penalty -= 3;
                 this.addScaled(3);
                 this.lastWasSpecial = false;
                 break;
             }
             case 3: {
-                this.bonus -= 5;
+                this.linesToGo -= 5;
                 this.penalty -= 5;
 
                 this.addScaled(5);
@@ -205,21 +205,21 @@ public final class GameScore {
                 // A 4-row clear right after another 4-row clear is worth 12 instead of 8 and plays
                 // sound 4; the flag stays set across the pair.
                 if (this.lastWasSpecial) {
-                    this.bonus -= 12;
+                    this.linesToGo -= 12;
                     this.penalty -= 12;
                     this.addScaled(12);
                     n3 = 4;
                     break;
                 }
-                this.bonus -= 8;
+                this.linesToGo -= 8;
                 this.penalty -= 8;
                 this.addScaled(8);
                 this.lastWasSpecial = true;
                 n3 = 3;
             }
         }
-        // Reaching or passing the bonus target overrides the clear sound with sound 5.
-        if (this.bonus <= 0) {
+        // Reaching the next level overrides the clear sound with sound 5.
+        if (this.linesToGo <= 0) {
             n3 = 5;
         }
         SoundManager.play(n3);
@@ -236,7 +236,7 @@ public final class GameScore {
     }
 
     private void addScaled(int n2) {
-        // multiplier is a percentage-like factor set in awardBonus; for example level 0 gives 100,
+        // multiplier is a percentage-like factor set in nextLevel; for example level 0 gives 100,
         // so clearing 1 row adds 100.
         int n3 = n2 * this.multiplier;
         this.value += n3;
@@ -244,30 +244,30 @@ public final class GameScore {
     }
 
     /**
-     * Outside mode 2, awards as many levels as needed until bonus is positive again, so one big
+     * Outside mode 2, awards as many levels as needed until linesToGo is positive again, so one big
      * clear can skip several levels.
      */
-    public final void waitForBonus(GameThread gameThread) {
-        while (this.bonus <= 0 && GameScreen.mode != 2) {
-            this.awardBonus(gameThread);
+    public final void advanceLevels(GameThread gameThread) {
+        while (this.linesToGo <= 0 && GameScreen.mode != 2) {
+            this.nextLevel(gameThread);
         }
     }
 
-    public final void awardBonus(GameThread gameThread) {
-        // multiplier uses the level before the increment; for example timeLimit 14 gives
+    public final void nextLevel(GameThread gameThread) {
+        // multiplier uses the level before the increment; for example level 14 gives
         // 14*100/14+100 = 200.
-        this.multiplier = (this.timeLimit * 100 / 14 + 100);
-        ++this.timeLimit;
+        this.multiplier = (this.level * 100 / 14 + 100);
+        ++this.level;
         if (GameScreen.mode == 2) {
-            this.bonus = 40;
+            this.linesToGo = 40;
         } else {
             // Rows needed for the next level grow by 5 per level; mode 2 instead always resets to
             // 40.
-            this.bonus += this.timeLimit * 5;
+            this.linesToGo += this.level * 5;
         }
-        // The level banner is not shown for the very first award at game start.
-        if (this.timeLimit > 1) {
-            this.canAward = true;
+        // The level banner is not shown for the very first level at game start.
+        if (this.level > 1) {
+            this.bannerPending = true;
         }
         gameThread.pieceFactory.markDirty();
         gameThread.markRedraw();
@@ -275,10 +275,10 @@ public final class GameScore {
         this.markDirty();
     }
 
-    public final void claimBonus(GameThread gameThread) {
-        if (this.canAward) {
-            this.canAward = false;
-            BoardView.showLevel(this.timeLimit);
+    public final void showLevelBanner(GameThread gameThread) {
+        if (this.bannerPending) {
+            this.bannerPending = false;
+            BoardView.showLevel(this.level);
             gameThread.pieceFactory.markDirty();
             gameThread.markRedraw();
             gameThread.serial.markDirty();
@@ -287,8 +287,8 @@ public final class GameScore {
     }
 
     public final boolean isActive() {
-        // After the window deadline, a still-open window drops its penalty so the negative bonus
-        // line disappears.
+        // After the window deadline, a still-open window drops its penalty so the negative count
+        // under the lines disappears.
         if (this.windowDeadline > 0L && System.currentTimeMillis() >= this.windowDeadline) {
             if (this.windowOpen) {
                 this.penalty = 0;
@@ -308,10 +308,10 @@ public final class GameScore {
     }
 
     public final ScoreRecord snapshot() {
-        // In mode 2 the record keeps the remaining bonus instead of the running total.
+        // In mode 2 the record keeps the remaining linesToGo instead of the running total.
         if (GameScreen.mode == 2) {
-            this.bestBonus = this.bonus;
+            this.linesCleared = this.linesToGo;
         }
-        return new ScoreRecord(this.value, this.timeLimit, this.bestBonus, elapsed);
+        return new ScoreRecord(this.value, this.level, this.linesCleared, elapsed);
     }
 }

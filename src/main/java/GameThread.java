@@ -56,7 +56,7 @@ public final class GameThread
                 System.gc();
                 // A new piece reopens the score window and shows any pending level banner.
                 gameThread.score.openWindow();
-                gameThread.score.claimBonus(gameThread);
+                gameThread.score.showLevelBanner(gameThread);
             }
 
             @Override
@@ -87,7 +87,7 @@ public final class GameThread
                 // Fall delay by level: 1000 ms at level 1 down by 100 per level to 100 at 9, then
                 // 100 minus 15 per level from 10 (for example 70 at 12), and a floor of 25 from
                 // level 15.
-                int n2 = gameThread.score.timeLimit;
+                int n2 = gameThread.score.level;
                 if (n2 >= 15) {
                     this.delay = 25L;
                 } else if (n2 < 10) {
@@ -167,7 +167,7 @@ public final class GameThread
                     return;
                 }
                 // Score is applied before the rows are removed, using the full-row count.
-                gameThread.score.applyMove(n2);
+                gameThread.score.scoreRows(n2);
                 // Blink and fade of the full rows: each level change is followed by a redraw.
                 gameThread.serial.setLevel(255);
                 bluelava.repaintCanvas();
@@ -186,7 +186,7 @@ public final class GameThread
                 bluelava.repaintCanvas();
                 // Level-ups are processed before the next piece spawns so its fall speed uses the
                 // new level.
-                gameThread.score.waitForBonus(gameThread);
+                gameThread.score.advanceLevels(gameThread);
                 gameThread.setState(gameThread.stateSpawn);
             }
         };
@@ -253,7 +253,7 @@ public final class GameThread
         bluelava.tickLoadingBar();
         this.pieceFactory.fillFactory();
         bluelava.tickLoadingBar();
-        this.score.awardBonus(this);
+        this.score.nextLevel(this);
         bluelava.tickLoadingBar();
         this.lastMillis = System.currentTimeMillis();
         bluelava.tickLoadingBar();

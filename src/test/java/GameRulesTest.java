@@ -31,7 +31,7 @@ public class GameRulesTest {
         GameScreen.difficulty = 1;
         GameThread game = new GameThread();
         game.pieceFactory.fillFactory();
-        game.score.awardBonus(game);
+        game.score.nextLevel(game);
         game.score.reset();
         return game;
     }
@@ -64,8 +64,8 @@ public class GameRulesTest {
     public void clearsOfOneToFourRowsScoreAndRaiseTheLevel() {
         GameThread game = newGame(0);
         GameScore score = game.score;
-        assertEquals(1, score.timeLimit);
-        assertEquals(5, score.bonus);
+        assertEquals(1, score.level);
+        assertEquals(5, score.linesToGo);
         assertEquals(100, score.multiplier);
 
         // each upright I falls 17 rows: 2 points a row
@@ -74,8 +74,8 @@ public class GameRulesTest {
         int value = score.value;
         clearRows(game, 2);
         assertEquals(34 + 3 * 100, score.value - value);
-        assertEquals(1, score.bonus);
-        assertEquals(3, score.bestBonus);
+        assertEquals(1, score.linesToGo);
+        assertEquals(3, score.linesCleared);
         // the I's cells above the cleared rows come down to the floor
         assertTrue(game.serial.isFilled(0, 29));
         assertTrue(game.serial.isFilled(0, 28));
@@ -84,40 +84,40 @@ public class GameRulesTest {
         value = score.value;
         clearRows(game, 3);
         assertEquals(34 + 5 * 100, score.value - value);
-        assertEquals(2, score.timeLimit); // 1 - 5 <= 0: level 2, ten more rows
-        assertEquals(-4 + 10, score.bonus);
+        assertEquals(2, score.level); // 1 - 5 <= 0: level 2, ten more rows
+        assertEquals(-4 + 10, score.linesToGo);
         assertEquals(107, score.multiplier);
 
         value = score.value;
         clearRows(game, 4);
         assertEquals(34 + 8 * 107, score.value - value);
-        assertEquals(3, score.timeLimit);
-        assertEquals(-2 + 15, score.bonus);
+        assertEquals(3, score.level);
+        assertEquals(-2 + 15, score.linesToGo);
         value = score.value;
         clearRows(game, 4); // four after four
         assertEquals(34 + 12 * 114, score.value - value);
-        assertEquals(3, score.timeLimit);
-        assertEquals(1, score.bonus);
-        assertEquals(14, score.bestBonus);
+        assertEquals(3, score.level);
+        assertEquals(1, score.linesToGo);
+        assertEquals(14, score.linesCleared);
 
         // a deficit deeper than the next level's rows skips levels
-        score.bonus = -9;
+        score.linesToGo = -9;
         clearRows(game, 4);
-        assertEquals(5, score.timeLimit);
-        assertEquals(-21 + 20 + 25, score.bonus);
+        assertEquals(5, score.level);
+        assertEquals(-21 + 20 + 25, score.linesToGo);
     }
 
     @Test
     public void modeTwoEndsOnceFortyLinesAreClearedAndModeOneAfterThreeMinutes() {
         GameThread game = newGame(2);
         GameScore score = game.score;
-        assertEquals(40, score.bonus);
+        assertEquals(40, score.linesToGo);
         for (int i = 0; i < 3; i++) {
             clearRows(game, 4);
             assertFalse(score.isTimeUp());
         }
         clearRows(game, 4);
-        assertEquals(1, score.timeLimit); // no level-ups in this mode
+        assertEquals(1, score.level); // no level-ups in this mode
         assertTrue(score.isTimeUp());
 
         game = newGame(1);
