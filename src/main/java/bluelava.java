@@ -237,17 +237,17 @@ public class bluelava extends MoMIDlet {
     screensByName.remove(a);
   }
 
-  public static boolean transitioning = false;
+  public static boolean keysEnabled = false;
 
   /**
-   * transitioning stays false for the whole change, so keyToAction drops keys in the meantime. If
+   * keysEnabled stays false for the whole change, so keyToAction drops keys in the meantime. If
    * the name is unknown, the old top still gets onResume and nothing is pushed. Screens with
    * needsReload are drawn into the back buffer once here.
    */
   public static synchronized void pushScreen(String a, Object d)
   {
     Screen mS = null;
-    transitioning = false;
+    keysEnabled = false;
     try
     {
       mS = (Screen) screenStack.firstElement();
@@ -270,13 +270,13 @@ public class bluelava extends MoMIDlet {
       
       repaintCanvas();
     }
-    transitioning = true;
+    keysEnabled = true;
   }
 
 
   public static synchronized void popScreen()
   {
-    transitioning = false;
+    keysEnabled = false;
     try
     {
       Screen mS = (Screen) screenStack.firstElement();
@@ -285,7 +285,7 @@ public class bluelava extends MoMIDlet {
       boolean fullRep = mS.needsReload;
       
       // The popped screen is element 0, so removeElement takes it off the top. If the stack is
-      // then empty, the next firstElement throws and the rest is skipped, but transitioning is
+      // then empty, the next firstElement throws and the rest is skipped, but keysEnabled is
       // still restored.
       screenStack.removeElement(mS);
       mS.onExit();
@@ -317,14 +317,14 @@ public class bluelava extends MoMIDlet {
     }
     catch (Exception e) {}
     
-    transitioning = true;
+    keysEnabled = true;
   }
 
 
   public static synchronized void replaceScreen(String a, Object d)
   {
     Screen mS = null;
-    transitioning = false;
+    keysEnabled = false;
     try
     {
       mS = (Screen) screenStack.firstElement();
@@ -352,7 +352,7 @@ public class bluelava extends MoMIDlet {
       requestFullRepaint();
 
     }
-    transitioning = true;
+    keysEnabled = true;
   }
 
 
@@ -360,7 +360,7 @@ public class bluelava extends MoMIDlet {
   {
     Screen mS = null;
     try { SoundManager.stopCurrent(); } catch (Exception e) {}
-    transitioning = false;
+    keysEnabled = false;
     try
     {
       // Every screen gets onResume and onExit, from the top down.
@@ -389,7 +389,7 @@ public class bluelava extends MoMIDlet {
       
       requestFullRepaint();
     }
-    transitioning = true;
+    keysEnabled = true;
   }
 
   /**
@@ -463,7 +463,7 @@ public class bluelava extends MoMIDlet {
 
   public static int keyToAction(int k)
   {
-    if (transitioning == false) return 0;
+    if (keysEnabled == false) return 0;
 
     if (k == -6) return 23;
     if (k == -7) return 24;

@@ -78,11 +78,11 @@ final class Phone {
 
     /** Waits until the screen is on top and its change is over, so that it takes keys. */
     static void waitFor(String name) {
-        waitUntil("screen " + name, () -> name.equals(top()) && bluelava.transitioning);
+        waitUntil("screen " + name, () -> name.equals(top()) && bluelava.keysEnabled);
     }
 
     static void waitForGame() {
-        waitUntil("the game screen", () -> bluelava.currentScreen() instanceof GameScreen && bluelava.transitioning);
+        waitUntil("the game screen", () -> bluelava.currentScreen() instanceof GameScreen && bluelava.keysEnabled);
     }
 
     static void waitUntil(String what, BooleanSupplier done) {
