@@ -79,10 +79,10 @@ public class GameCanvas extends Canvas
   }
 
 
-  public final void keyRepeated(int _a)
+  public final void keyRepeated(int keyCode)
   {
-    int _n;
-    if ((_n = ((bluelava)bluelava.app).keyToAction(_a)) == 0) return;
+    int action;
+    if ((action = bluelava.keyToAction(keyCode)) == 0) return;
     
     int size = bluelava.screenStack.size();
 
@@ -98,15 +98,15 @@ public class GameCanvas extends Canvas
    * Actions are offered from the top screen down until a handleKey call returns true. keyToAction
    * gives 0 during screen changes, so those keys are dropped.
    */
-  public final void keyPressed(int _a)
+  public final void keyPressed(int keyCode)
   {
-    int _n;
-    if ((_n = ((bluelava)bluelava.app).keyToAction(_a)) == 0) return;
+    int action;
+    if ((action = bluelava.keyToAction(keyCode)) == 0) return;
 
     int size = bluelava.screenStack.size();
     for(int i=0; i<size; ++i) {
       Screen mS = (Screen) bluelava.screenStack.elementAt(i);
-      if (mS.handleKey(_n))
+      if (mS.handleKey(action))
       {
         break;
       }
@@ -114,10 +114,10 @@ public class GameCanvas extends Canvas
   }
 
 
-  public final void keyReleased(int _a)
+  public final void keyReleased(int keyCode)
   {
-    int _n;
-    if ((_n = ((bluelava)bluelava.app).keyToAction(_a)) == 0) return;
+    int action;
+    if ((action = bluelava.keyToAction(keyCode)) == 0) return;
     int size = bluelava.screenStack.size();
     for(int i=0; i<size; ++i) {
       Screen mS = (Screen) bluelava.screenStack.elementAt(i);

@@ -55,7 +55,7 @@ public final class GameScore {
             case 1: {
                 // Mode 1 counts down from 180 seconds; for example 45000 ms elapsed with offset 0
                 // gives 135.
-                this.displaySeconds = 180L - (elapsed - (long)this.startOffset) / 1000L;
+                this.displaySeconds = 180L - (elapsed - this.startOffset) / 1000L;
                 // Marks dirty only when the shown second changes, so the HUD is not redrawn every
                 // tick.
                 if (this.displaySeconds != this.lastDisplayed) {
@@ -67,7 +67,7 @@ public final class GameScore {
             }
             case 2: {
                 // Mode 2 counts elapsed seconds up and ends once linesToGo drops to zero or below.
-                this.displaySeconds = (elapsed - (long)this.startOffset) / 1000L;
+                this.displaySeconds = (elapsed - this.startOffset) / 1000L;
                 if (this.displaySeconds != this.lastDisplayed) {
                     this.lastDisplayed = this.displaySeconds;
                     this.markDirty();

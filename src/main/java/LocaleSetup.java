@@ -238,11 +238,11 @@ public final class LocaleSetup
     // Only the first two characters are kept, each cut to its low 8 bits. A null or one-letter
     // language is written as two zero bytes.
     if (ln != null && ln.length() >= 2) {
-      dos.writeByte((byte)ln.charAt(0));
-      dos.writeByte((byte)ln.charAt(1));
+      dos.writeByte(ln.charAt(0));
+      dos.writeByte(ln.charAt(1));
     } else {
-      dos.writeByte((byte)0x0);
-      dos.writeByte((byte)0x0);
+      dos.writeByte(0);
+      dos.writeByte(0);
     }
     
   }

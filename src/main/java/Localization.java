@@ -6,8 +6,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class Localization {
     // available languages
     private static final String[] languageNames = new String[] {
@@ -163,7 +161,7 @@ public final class Localization {
     private static String[] aboutStrings() {
         String[] about = new String[9];
         String version;
-        version = ((MIDlet)bluelava.midlet).getAppProperty("MIDlet-Version");
+        version = bluelava.midlet.getAppProperty("MIDlet-Version");
         if (version == null) {
             version = "1.0";
         }

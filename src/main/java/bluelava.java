@@ -453,7 +453,7 @@ public class bluelava extends MoMIDlet {
     // Errors in destroyApp are ignored, so notifyDestroyed always runs.
     try
 	{
-      ((bluelava)bluelava.app).destroyApp(true);
+      bluelava.app.destroyApp(true);
     }
     catch (Throwable t)
 	{
