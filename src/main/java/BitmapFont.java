@@ -123,7 +123,7 @@ public final class BitmapFont {
             graphics.setFont(this.systemFont);
             n9 = graphics.getColor();
             graphics.setColor(this.color);
-            graphics.drawString(string, n2, n3, 20);
+            graphics.drawString(string, n2, n3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(n9);
         } else {
             this.drawGlyphs(graphics, string, n2, n3);
@@ -149,9 +149,9 @@ public final class BitmapFont {
                 // by baseline.
                 if (this.packed && n6 >= this.gap) {
                     int n7 = n6 - this.gap;
-                    graphics.drawImage(this.glyphImage, n2 - n7 * this.cellWidth, n3 - this.baseline, 20);
+                    graphics.drawImage(this.glyphImage, n2 - n7 * this.cellWidth, n3 - this.baseline, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(this.glyphImage, n2 - n6 * this.cellWidth, n3, 20);
+                    graphics.drawImage(this.glyphImage, n2 - n6 * this.cellWidth, n3, Graphics.TOP | Graphics.LEFT);
                 }
             }
             n2 += this.charAdvance;

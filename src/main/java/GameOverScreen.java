@@ -83,7 +83,7 @@ public final class GameOverScreen
     }
 
     public final void paint(Graphics g, boolean force) {
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if ("ru".equals(Localization.getLanguage())) {
             HudRenderer.labelFont.drawText(g, "Нажмите любую", bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 21, 1);
             HudRenderer.labelFont.drawText(g, "клавишу", bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() - 11, 1);

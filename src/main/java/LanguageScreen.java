@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class LanguageScreen
         extends Screen {
     private int selectedIndex;
-    private Font smallFont = Font.getFont(0, 0, 8);
-    private Font boldFont = Font.getFont(0, 1, 0);
+    private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     public final void onEnter(Object param) {
         selectedIndex = 0;
@@ -23,11 +23,11 @@ public final class LanguageScreen
             if (selectedIndex == i) {
                 g.setFont(boldFont);
                 g.setColor(0, 0, 0);
-                g.drawString(names[i], 60, y, 17);
+                g.drawString(names[i], 60, y, Graphics.HCENTER | Graphics.TOP);
             } else {
                 g.setFont(smallFont);
                 g.setColor(128, 128, 128);
-                g.drawString(names[i], 60, y, 17);
+                g.drawString(names[i], 60, y, Graphics.HCENTER | Graphics.TOP);
             }
             y += 20;
         }

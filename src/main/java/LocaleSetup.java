@@ -72,8 +72,8 @@ public final class LocaleSetup
     bluelava.registerScreen(new BasicMenuScreen(), "exitconfirm");
     // Screens take their font when they are constructed, so they must be created after the font
     // branch above.
-    bluelava.registerScreen(new PagedTextScreen(1, HudRenderer.labelFont, "help.txt"), "help");
-    bluelava.registerScreen(new PagedTextScreen(1, defaultStyle, "about.txt"), "about");
+    bluelava.registerScreen(new PagedTextScreen(PagedTextScreen.STYLE_ABOUT, HudRenderer.labelFont, "help.txt"), "help");
+    bluelava.registerScreen(new PagedTextScreen(PagedTextScreen.STYLE_ABOUT, defaultStyle, "about.txt"), "about");
     bluelava.registerScreen(new LanguageScreen(), "langmenu");
     bluelava.registerScreen(new StartScreen(), "enablesounds");
 
@@ -86,7 +86,7 @@ public final class LocaleSetup
     else
     {
     	PagedTextScreen screen;
-    	screen = new PagedTextScreen(1, HudRenderer.labelFont, "legal.txt");
+    	screen = new PagedTextScreen(PagedTextScreen.STYLE_ABOUT, HudRenderer.labelFont, "legal.txt");
     	// The legal text is shown on black with a timeout of 20 and names "enablesounds" as the
     	// screen to return to.
     	screen.returnTo = "enablesounds";
@@ -170,8 +170,8 @@ public final class LocaleSetup
     bluelava.registerScreen(new GameScreen(), "tetris");
     bluelava.registerScreen(new MainMenu(), "paused");
     bluelava.registerScreen(new BasicMenuScreen(), "exitconfirm");
-    bluelava.registerScreen(new PagedTextScreen(1, HudRenderer.labelFont, "help.txt"), "help");
-    bluelava.registerScreen(new PagedTextScreen(1, defaultStyle, "about.txt"), "about");
+    bluelava.registerScreen(new PagedTextScreen(PagedTextScreen.STYLE_ABOUT, HudRenderer.labelFont, "help.txt"), "help");
+    bluelava.registerScreen(new PagedTextScreen(PagedTextScreen.STYLE_ABOUT, defaultStyle, "about.txt"), "about");
     bluelava.registerScreen(new LanguageScreen(), "langmenu");
     bluelava.registerScreen(new StartScreen(), "enablesounds");
   }

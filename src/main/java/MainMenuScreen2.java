@@ -33,8 +33,8 @@ public final class MainMenuScreen2
         needsReload = true;
         if ("ru".equals(Localization.getLanguage())) {
             // Russian labels use the system font in place of the HUD bitmap fonts.
-            normalStyle = new BitmapFont(Font.getFont(64, 1, 0), 16777215);
-            selectedStyle = new BitmapFont(Font.getFont(64, 1, 0), 16748032);
+            normalStyle = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 16777215);
+            selectedStyle = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 16748032);
         } else {
             normalStyle = HudRenderer.labelFont;
             selectedStyle = HudRenderer.titleFont;
@@ -83,7 +83,7 @@ public final class MainMenuScreen2
         alignment = 1;
 
         int logoX = (viewWidth - logo.getWidth()) / 2 + 4;
-        g.drawImage(logo, logoX + 1, 0, 20);
+        g.drawImage(logo, logoX + 1, 0, Graphics.TOP | Graphics.LEFT);
 
         HudRenderer.valueFont.drawText(g, subtitle, centerX, 20, 1);
     }
@@ -94,7 +94,7 @@ public final class MainMenuScreen2
             onExit();
             onEnter(null);
         }
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         int idxLeftTextX = 112;
 
         // When launching, the loading text is drawn to both the screen and the back buffer before

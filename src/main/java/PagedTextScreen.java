@@ -296,7 +296,7 @@ public final class PagedTextScreen
         int viewWidth = bluelava.getScreenWidth();
         int viewHeight = bluelava.getScreenHeight();
         int bottomOffset = viewHeight - headerHeight;
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (header != null) {
             g.setColor(0, 0, 128);
             g.fillRect(0, 0, viewWidth, headerHeight);
@@ -341,10 +341,10 @@ public final class PagedTextScreen
             }
         }
         if (pageIndex > 0 && arrowUpImage != null) {
-            g.drawImage(arrowUpImage, viewWidth - 1, topOffset, 24);
+            g.drawImage(arrowUpImage, viewWidth - 1, topOffset, Graphics.TOP | Graphics.RIGHT);
         }
         if (pageIndex < pageCount - 1 && arrowDownImage != null) {
-            g.drawImage(arrowDownImage, viewWidth - 1, bottomOffset - 1, 40);
+            g.drawImage(arrowDownImage, viewWidth - 1, bottomOffset - 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 }

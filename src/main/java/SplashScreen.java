@@ -80,7 +80,7 @@ extends Screen {
             this.needsRedraw = false;
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
-            graphics.drawImage(this.logoImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, 3);
+            graphics.drawImage(this.logoImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         ++this.frameCount;
     }

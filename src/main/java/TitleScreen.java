@@ -63,11 +63,11 @@ extends Screen {
         if (this.visible && this.titleImage != null) {
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, bluelava.getScreenWidth(), bluelava.getScreenHeight());
-            graphics.drawImage(this.titleImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, 3);
+            graphics.drawImage(this.titleImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // subImage is never loaded here, so it is drawn bottom-centred only if something else
             // sets it.
             if (this.subImage != null) {
-                graphics.drawImage(this.subImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight(), 33);
+                graphics.drawImage(this.subImage, bluelava.getScreenWidth() / 2, bluelava.getScreenHeight(), Graphics.HCENTER | Graphics.BOTTOM);
             }
             this.visible = false;
         }
