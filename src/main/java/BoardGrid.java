@@ -98,14 +98,13 @@ public final class BoardGrid {
 	}
 
 	/**
-	 * Despite the parameter name col, the value is tested as a bitmask of columns, not as a column
-	 * index.
+	 * Tests a bitmask of columns, not a column index.
 	 */
-	public final boolean isLocked(int col, int row) {
+	public final boolean isLocked(int columns, int row) {
 		if (row < 0) {
 			return false;
 		}
-		return rows[row].hasBits(col);
+		return rows[row].hasBits(columns);
 	}
 
 	public final BoardRow getRow(int row) {

@@ -24,7 +24,7 @@ public final class PagedTextScreen
      * Set false on entry and true once shown, so a legal screen ignores keys that arrive before it
      * has been displayed.
      */
-    private boolean dismissed;
+    private boolean shown;
     private int lineHeight;
     private int linesPerPage;
     private Vector lines;
@@ -149,7 +149,7 @@ public final class PagedTextScreen
     }
 
     public final void onEnter(Object screen) {
-        dismissed = false;
+        shown = false;
         needsReload = true;
         // Arrow images load once and are shared by all instances; if loading fails they stay null
         // and no arrows are drawn.
@@ -186,7 +186,7 @@ public final class PagedTextScreen
     public final void onShow() {
         // The screen counts as shown from here on, so the next key press on a legal screen can
         // close it.
-        dismissed = true;
+        shown = true;
         if (autoClose) {
             countdown = timeout;
             bluelava.repaintCanvas();
@@ -222,7 +222,7 @@ public final class PagedTextScreen
     public final boolean handleKey(int keyCode) {
         // On a legal screen any key closes it, but only after onShow has run.
         if (style == STYLE_LEGAL) {
-            if (dismissed) {
+            if (shown) {
                 closeScreen();
             }
             return true;

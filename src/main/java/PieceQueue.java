@@ -8,42 +8,42 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PieceQueue {
 	public Random random;
-	public PieceBag pieceFactory;
+	public PieceBag bag;
 	public Vector queue;
 	public boolean dirty;
 	public boolean paused;
-	public boolean initialized;
+	public boolean empty;
 
 	public PieceQueue() {
 		random = new Random();
-		pieceFactory = new PieceBag();
+		bag = new PieceBag();
 		queue = new Vector(4);
 		paused = false;
-		// While initialized is true, paint draws nothing; fillFactory clears it once the queue
-		// holds pieces.
+		// While the queue is empty, paint draws nothing; fillFactory clears the flag once the
+		// queue holds pieces.
 		markDirty();
-		initialized = true;
+		empty = true;
 	}
 
 	/**
 	 * Must run before paint or next, since both read four queued elements.
 	 */
 	public final void fillFactory() {
-		this.pieceFactory.fillPieces();
+		this.bag.fillPieces();
 		for (int i = 0; i < 4; ++i) {
 			// The random int may be negative; take clears its sign bit.
-			queue.addElement(pieceFactory.take(random.nextInt()));
+			queue.addElement(bag.take(random.nextInt()));
 		}
 
 		markDirty();
-		initialized = false;
+		empty = false;
 	}
 
 	public final void paint(Graphics g, int x, int y, int spacing) {
 		// The flag is cleared even when nothing is drawn, so a paused queue does not redraw each
 		// frame.
 		clearDirty();
-		if (paused || initialized) {
+		if (paused || empty) {
 			return;
 		}
 
@@ -62,7 +62,7 @@ public final class PieceQueue {
 	public final ActivePiece next(BoardGrid board) {
 		Piece front = (Piece) queue.elementAt(0);
 		queue.removeElementAt(0);
-		queue.addElement(pieceFactory.take(random.nextInt()));
+		queue.addElement(bag.take(random.nextInt()));
 		markDirty();
 		return new ActivePiece(front, board);
 	}
