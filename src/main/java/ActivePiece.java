@@ -116,11 +116,14 @@ public final class ActivePiece {
         }
     }
 
-    public final boolean isResting() {
+    /**
+     * Locks the piece into the board; true when it rests above the visible top.
+     */
+    public final boolean lock() {
         return shape.restsOn(board, column, row, rotation);
     }
 
-    public final boolean isValid() {
+    public final boolean canFall() {
         return shape.canFallTo(board, column, row, rotation);
     }
 

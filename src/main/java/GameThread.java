@@ -127,12 +127,12 @@ public final class GameThread
                 if (GameThread.this.sleepFrames(500L)) {
                     if (gameThread.currentPiece != null && !gameThread.busy) {
                         GameThread.this.busy = true;
-                        if (gameThread.currentPiece.isValid()) {
+                        if (gameThread.currentPiece.canFall()) {
                             gameThread.setState(gameThread.stateFalling);
                         } else {
-                            boolean bl2 = gameThread.currentPiece.isResting();
+                            boolean toppedOut = gameThread.currentPiece.lock();
                             gameThread.currentPiece = null;
-                            if (bl2) {
+                            if (toppedOut) {
                                 gameThread.setState(gameThread.stateOver);
                             } else {
                                 gameThread.setState(gameThread.stateClear);
@@ -145,7 +145,7 @@ public final class GameThread
                     // A move during the lock delay costs 1 point, and returns to falling if the
                     // piece can drop again.
                     gameThread.score.addValue(-1);
-                    if (gameThread.currentPiece.isValid()) {
+                    if (gameThread.currentPiece.canFall()) {
                         gameThread.setState(gameThread.stateFalling);
                     }
                 }
@@ -393,9 +393,9 @@ public final class GameThread
         // Drops the piece straight down and goes to line clearing at once, skipping the lock
         // delay, or to game over when it rests at the top.
         this.currentPiece.hardDrop(this.score);
-        boolean bl2 = this.currentPiece.isResting();
+        boolean toppedOut = this.currentPiece.lock();
         this.currentPiece = null;
-        this.setState(bl2 ? this.stateOver : this.stateClear);
+        this.setState(toppedOut ? this.stateOver : this.stateClear);
         this.busy = false;
         this.wakeAll();
     }

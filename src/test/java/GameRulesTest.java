@@ -52,7 +52,7 @@ public class GameRulesTest {
         }
         assertEquals(0, piece.column);
         piece.hardDrop(game.score);
-        assertFalse(piece.isResting());
+        assertFalse(piece.lock());
         assertEquals(rows, game.serial.countFullRows());
         game.setState(game.stateClear);
         game.stateClear.update(game);
