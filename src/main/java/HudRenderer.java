@@ -122,7 +122,7 @@ public final class HudRenderer {
 		random = null;
 	}
 
-	public static void drawTimePanel(String info, int score, int elapsedTimeInSeconds) {
+	public static void drawTimePanel(String info, int score, int tenths) {
 		drawBackground(bluelava.backBuffer, 1);
 		Graphics g = bluelava.backBuffer.getGraphics();
 		int screenWidth = bluelava.getScreenWidth();
@@ -137,7 +137,7 @@ public final class HudRenderer {
 		labelFont.drawText(g, "TIME", screenWidth, y, 1);
 		y += 15;
 		// The time is in tenths of a second: 123 prints as 12.3.
-		info = (new StringBuffer()).append(Integer.toString(elapsedTimeInSeconds / 10)).append(".").append(Integer.toString(elapsedTimeInSeconds % 10)).toString();
+		info = (new StringBuffer()).append(Integer.toString(tenths / 10)).append(".").append(Integer.toString(tenths % 10)).toString();
 		PagedTextScreen.drawText(g, info, screenWidth, y, 1);
 		y += 25;
 		labelFont.drawText(g, "SCORE", screenWidth, y, 1);

@@ -250,7 +250,7 @@ public final class LocaleSetup
   /**
    * Clears only the records of the current mode; any other mode value clears nothing.
    */
-  public static void resetRunCounters()
+  public static void clearRecords()
   {
     switch (GameScreen.mode) {
     case 0:

@@ -64,15 +64,15 @@ public final class Localization {
      * and Russian, codes 10 to 14 offer English only, and anything else offers all six.
      */
     public static void init(MoMIDlet midlet) {
-        int fee;
+        int platform;
 
-        if ((fee = MoMIDlet.getPlatform()) == 6) {
+        if ((platform = MoMIDlet.getPlatform()) == 6) {
             names = languageNamesNoRu;
             codes = languageCodesNoRu;
-        } else if (fee == 7) {
+        } else if (platform == 7) {
             names = languageNamesRu;
             codes = languageCodesRu;
-        } else if (fee != 11 && fee != 10 && fee != 12 && fee != 13 && fee != 14) {
+        } else if (platform != 11 && platform != 10 && platform != 12 && platform != 13 && platform != 14) {
             names = languageNames;
             codes = languageCodes;
         } else {

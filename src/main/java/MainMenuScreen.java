@@ -36,7 +36,7 @@ extends Screen {
         if (!this.menu.handleKey(n2)) {
             if (n2 == 5 || n2 == 22) {
                 if (this.menu.getSelectedId() == 1) {
-                    LocaleSetup.resetRunCounters();
+                    LocaleSetup.clearRecords();
                     bluelava.savePrefs();
                 }
                 bluelava.popScreen();
