@@ -43,14 +43,12 @@ public final class GameScore {
     public final void reset() {
         elapsed = 0L;
         this.startOffset = 0;
-        System.currentTimeMillis();
     }
 
     public final boolean isTimeUp() {
         if (this.paused) {
             return false;
         }
-        System.currentTimeMillis();
         switch (GameScreen.mode) {
             case 1: {
                 // Mode 1 counts down from 180 seconds; for example 45000 ms elapsed with offset 0
@@ -88,8 +86,7 @@ public final class GameScore {
         }
         // Adds the time since the last resume to the paused total; a second pause call is ignored
         // so it is not counted twice.
-        long l2 = System.currentTimeMillis();
-        this.pausedTotal += l2 - this.pausedAt;
+        this.pausedTotal += System.currentTimeMillis() - this.pausedAt;
         this.paused = true;
     }
 

@@ -174,7 +174,6 @@ public final class GameScreen extends Screen {
 	}
 
 	public final boolean onTimer() {
-		System.currentTimeMillis();
 		// Game time advances by a fixed 200 per tick, not by the clock.
 		GameScore.elapsed += 200L;
 

@@ -95,7 +95,6 @@ public final class LocaleSetup
     	bluelava.registerScreen(screen, "ttclegal");
     }
 
-    new BitmapFont(font, 0xffffff);
     PopupMenu.register(new BitmapFont(font, 0xffffff), new BitmapFont(font, 0xffffff), HudRenderer.labelFont, 0x4080ff, 0, 0xffb040, "billing");
     
 
