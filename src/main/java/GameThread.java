@@ -87,13 +87,13 @@ public final class GameThread
                 // Fall delay by level: 1000 ms at level 1 down by 100 per level to 100 at 9, then
                 // 100 minus 15 per level from 10 (for example 70 at 12), and a floor of 25 from
                 // level 15.
-                int n2 = gameThread.score.level;
-                if (n2 >= 15) {
+                int level = gameThread.score.level;
+                if (level >= 15) {
                     this.delay = 25L;
-                } else if (n2 < 10) {
-                    this.delay = 1000 - (n2 - 1) * 100;
+                } else if (level < 10) {
+                    this.delay = 1000 - (level - 1) * 100;
                 } else {
-                    this.delay = 100 - (n2 - 10) * 15;
+                    this.delay = 100 - (level - 10) * 15;
                 }
             }
 
@@ -101,10 +101,10 @@ public final class GameThread
             public final void update(GameThread gameThread) {
                 boolean softDropping = gameThread.softDropping;
                 // A held soft drop drops the piece at the fastest 25 ms rate.
-                long l2 = softDropping ? 25L : this.delay;
+                long millis = softDropping ? 25L : this.delay;
                 // A false return means the wait was cut short by input, so no step is taken this
                 // round; nor while an input is moving the piece.
-                if (gameThread.sleepFrames(l2) && gameThread.currentPiece != null && !GameThread.this.busy) {
+                if (gameThread.sleepFrames(millis) && gameThread.currentPiece != null && !GameThread.this.busy) {
                     GameThread.this.busy = true;
                     if (!gameThread.currentPiece.stepDown(gameThread.score, softDropping)) {
                         gameThread.setState(GameThread.this.stateLocked);
@@ -160,14 +160,14 @@ public final class GameThread
 
             @Override
             public final void update(GameThread gameThread) {
-                int n2 = gameThread.serial.countFullRows();
-                if (n2 <= 0) {
+                int rows = gameThread.serial.countFullRows();
+                if (rows <= 0) {
                     gameThread.setState(gameThread.stateSpawn);
                     SoundManager.play(6);
                     return;
                 }
                 // Score is applied before the rows are removed, using the full-row count.
-                gameThread.score.scoreRows(n2);
+                gameThread.score.scoreRows(rows);
                 // Blink and fade of the full rows: each level change is followed by a redraw.
                 gameThread.serial.setLevel(255);
                 bluelava.repaintCanvas();
@@ -437,25 +437,24 @@ public final class GameThread
     }
 
     // waits out the rest of the given time; returns false when woken early or stopped
-    public final synchronized boolean sleepFrames(long l2) {
-        // The time already spent since the last wait counts toward l2; if it is used up the wait
-        // is 1 ms, and 0 waits until woken.
-        long l3 = System.currentTimeMillis();
-        if (l2 > 0L && (l2 -= l3 - this.lastMillis) <= 0L) {
-            l2 = 1L;
+    public final synchronized boolean sleepFrames(long millis) {
+        // The time already spent since the last wait counts toward millis; if it is used up the
+        // wait is 1 ms, and 0 waits until woken.
+        if (millis > 0L && (millis -= System.currentTimeMillis() - this.lastMillis) <= 0L) {
+            millis = 1L;
         }
         try {
             if (this.quitRequested) {
                 return false;
             }
-            this.wait(l2);
+            this.wait(millis);
             this.lastMillis = System.currentTimeMillis();
             // While paused, waits with no timeout until resume wakes it, then waits the requested
             // time again.
             if (this.pauseDepth > 0) {
                 this.sleepFrames(0L);
                 bluelava.repaintCanvas();
-                return this.sleepFrames(l2);
+                return this.sleepFrames(millis);
             }
         } catch (InterruptedException interruptedException) {
         }
