@@ -182,6 +182,7 @@ public class DemoMenuTest {
         }
         assertEquals("mainmenu", Phone.top());
         assertEquals(14, pieces);
-        assertFalse(bluelava.pendingMainMenu);
+        // the main menu is up just before the hand-back clears the flag
+        Phone.waitUntil("the flag to clear", () -> !bluelava.pendingMainMenu);
     }
 }
