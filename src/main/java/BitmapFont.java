@@ -21,9 +21,9 @@ public final class BitmapFont {
     public boolean packed = false;
     public int gap = 0;
 
-    public BitmapFont(Font font, int n2) {
+    public BitmapFont(Font font, int color) {
         this.systemFont = font;
-        this.color = n2;
+        this.color = color;
         // With a system font there is no glyph strip; cellWidth is only a placeholder and width
         // queries go to the Font.
         this.cellWidth = 1024;
@@ -34,23 +34,25 @@ public final class BitmapFont {
         this.glyphImage = null;
     }
 
-    public BitmapFont(String string, int n2, int n3, int n4, int n5, int n6) {
-        this(string, n2, n3, n4, n5, n6, false, 0);
+    public BitmapFont(String path, int cellWidth, int cellHeight, int charAdvance, int baseline,
+            int firstChar) {
+        this(path, cellWidth, cellHeight, charAdvance, baseline, firstChar, false, 0);
     }
 
     /**
      * On an image load failure the fields stay set but glyphImage stays null.
      */
-    private BitmapFont(String string, int n2, int n3, int n4, int n5, int n6, boolean bl2, int n7) {
+    private BitmapFont(String path, int cellWidth, int cellHeight, int charAdvance, int baseline,
+            int firstChar, boolean packed, int gap) {
         try {
-            this.firstChar = n6;
-            this.cellWidth = n2;
-            this.cellHeight = n3;
-            this.charAdvance = n4;
-            this.baseline = n5;
-            this.gap = n7;
-            this.packed = bl2;
-            this.glyphImage = Image.createImage(string);
+            this.firstChar = firstChar;
+            this.cellWidth = cellWidth;
+            this.cellHeight = cellHeight;
+            this.charAdvance = charAdvance;
+            this.baseline = baseline;
+            this.gap = gap;
+            this.packed = packed;
+            this.glyphImage = Image.createImage(path);
         }
         catch (Exception exception) {
             return;
