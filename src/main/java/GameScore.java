@@ -162,17 +162,17 @@ public final class GameScore {
     }
 
     /**
-     * n2 is the number of rows cleared at once; each row count subtracts more from linesToGo and adds
+     * Scores the rows cleared at once: each count subtracts more from linesToGo and adds
      * more, scaled by multiplier, to value.
      */
-    public final void scoreRows(int n2) {
-        this.linesCleared += n2;
+    public final void scoreRows(int rows) {
+        this.linesCleared += rows;
         if (this.windowOpen) {
             this.penalty = 0;
             this.windowOpen = false;
         }
-        int n3 = 2;
-        switch (n2) {
+        int sound = 2;
+        switch (rows) {
             case 0: {
                 return;
             }
@@ -205,21 +205,21 @@ public final class GameScore {
                     this.linesToGo -= 12;
                     this.penalty -= 12;
                     this.addScaled(12);
-                    n3 = 4;
+                    sound = 4;
                     break;
                 }
                 this.linesToGo -= 8;
                 this.penalty -= 8;
                 this.addScaled(8);
                 this.lastWasSpecial = true;
-                n3 = 3;
+                sound = 3;
             }
         }
         // Reaching the next level overrides the clear sound with sound 5.
         if (this.linesToGo <= 0) {
-            n3 = 5;
+            sound = 5;
         }
-        SoundManager.play(n3);
+        SoundManager.play(sound);
         this.markDirty();
     }
 
@@ -232,11 +232,10 @@ public final class GameScore {
         this.markDirty();
     }
 
-    private void addScaled(int n2) {
+    private void addScaled(int points) {
         // multiplier is a percentage-like factor set in nextLevel; for example level 0 gives 100,
         // so clearing 1 row adds 100.
-        int n3 = n2 * this.multiplier;
-        this.value += n3;
+        this.value += points * this.multiplier;
         this.markDirty();
     }
 
