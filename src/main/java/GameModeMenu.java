@@ -29,9 +29,9 @@ public final class GameModeMenu extends Screen {
 		addOptions(survivalMode, sBest);
 		menu.addItem(survivalMode);
 
-		MenuItem priceFightMode = new MenuItem(2, Localization.strings[11]);
-		addOptions(priceFightMode, sModeOne);
-		menu.addItem(priceFightMode);
+		MenuItem fortyLinesMode = new MenuItem(2, Localization.strings[11]);
+		addOptions(fortyLinesMode, sModeOne);
+		menu.addItem(fortyLinesMode);
 		
 		menu.layout();
 		menu.selectById(GameScreen.mode);
